@@ -474,6 +474,7 @@ public class FileTransProgBean implements Cloneable{
 			// Only the first request's destination is recorded.
 			this.upDirList.add(newRequests.get(0).getDstName());
 			this.fUpWaitList.addAll(newRequests);	
+			fUpTotal = newRequests.size();
 		}else if(upOrDown == 2) {
 			this.dwDirList.add(newRequests.get(0).getDstName());
 			this.fDownWaitList.addAll(newRequests);
@@ -489,12 +490,12 @@ public class FileTransProgBean implements Cloneable{
 	public int start() {
 		if((upOrDown&1)==1) {
 			LogUtils.log("fileTrans up--->");
-			upDownWaitListNode(this.upOrDown, 4-fTransUpList.size()	, fUpWaitList);
+			upDownWaitListNode(1, 4-fTransUpList.size()	, fUpWaitList);
 		}
 		
 		if((upOrDown&2)==2) {
 			LogUtils.log("fileTrans down--->");
-			upDownWaitListNode(this.upOrDown, 8-fTransDownList.size(), fDownWaitList);
+			upDownWaitListNode(2, 8-fTransDownList.size(), fDownWaitList);
 		}
 		return 0;
 	}

@@ -78,10 +78,12 @@ public class FriendMsgExBean implements Parcelable{
 				content = in.readInt();
 				break;
 			case 10:
-				((FriendGps)content).setX(in.readInt());
-				((FriendGps)content).setY(in.readInt());
+				content = new FriendGps();
+				((FriendGps)content).setX(in.readDouble());
+				((FriendGps)content).setY(in.readDouble());
 				break;
 			case 9:
+				content = new FriendPeerInf();
 				((FriendPeerInf)content).setIsIPC(in.readInt());
 				((FriendPeerInf)content).setIsCamFront(in.readInt());
 				((FriendPeerInf)content).setIsRmtCtrlCamEn(in.readInt());

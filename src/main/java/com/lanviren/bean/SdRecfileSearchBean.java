@@ -1,0 +1,35 @@
+package com.lanviren.bean;
+
+/**
+ * One page of a recording or picture list search on the camera.
+ */
+public class SdRecfileSearchBean {
+	private int pageIndex;
+	private int pageSize;
+
+	public SdRecfileSearchBean(int pageIndex, int pageSize) {
+		this.pageIndex = pageIndex;
+		this.pageSize = pageSize;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	@Override
+	public String toString() {
+		return "SdRecfileSearchBean{" + "pageIndex=" + pageIndex + ", pageSize=" + pageSize + "}";
+	}
+}
