@@ -663,8 +663,10 @@ public class IlnkApiMgr {
                     iLnkCmd = 4144;
                 break;
             case SysCtrl.PEER_P2P_GET:
-                // nothing is sent to the peer
-                return 0;
+                // answered by CB_P2pParam; its ack 4403 is what SetP2pAty and DeviceFrag handle
+                iLnkCmd = 4147;
+                cmdParam = null;
+                break;
             case SysCtrl.PEER_USR_CHK:
                 if(cmdParam != null)
                     iLnkCmd = 4128;

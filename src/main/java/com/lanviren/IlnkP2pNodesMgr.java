@@ -295,6 +295,8 @@ public class IlnkP2pNodesMgr {
 				sendBraodcastNodeUpdate(1006,devs);
 			}
 		}
+		// -1: every device given was already listed (each was updated in place, none added)
+		if(ret == 0 && devs.isEmpty()) ret = -1;
 		if(mDebug) LogUtils.log("add devdNmb="+ ret);
 		return ret;
 	}
@@ -561,6 +563,7 @@ public class IlnkP2pNodesMgr {
 			if(bRet) {
 				gDevlistSyncToDB();
 				if(mDebug)LogUtils.log(  "16-- sendbroadcast--"+iF1.toString());
+				sendBraodcastNodeUpdate(1003,iF1);
 			}
 			return bRet;
 		}
@@ -583,7 +586,7 @@ public class IlnkP2pNodesMgr {
 		}
 		if(bb) return;
 		
-		synchronized(IlnkDevHandle){;
+		synchronized(IlnkFrndHandle){;
 			for(IlnkFriend iF : frdArrayList){
 				if(IlnkUtils.isSameId(iF.getDevId(),did)){
 					if(mDebug)LogUtils.log("update friend :"+did);

@@ -1,12 +1,14 @@
 package com.lanviren.bean;
 
+import com.nicky.framework.bean.XGroup;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A list of members that a group class builds on.
  */
-public class BaseGrp<T> {
+public class BaseGrp<T> implements XGroup<T> {
 	protected List<T> memberList;
 
 	public BaseGrp() {

@@ -9,7 +9,8 @@ public class FileTransExtBean {
 	private int offset;
 	private int status;
 
-	public FileTransExtBean(String filename, int size, int offset, int status) {
+	/** FileTransProgBean builds it when a transfer is accepted: offset 0, size as the library reports it. */
+	public FileTransExtBean(String filename, int offset, int size, int status) {
 		this.filename = filename;
 		this.size = size;
 		this.offset = offset;

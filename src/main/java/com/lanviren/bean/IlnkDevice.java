@@ -51,6 +51,11 @@ public class IlnkDevice extends P2PDevice implements Parcelable {
 		return devName;
 	}
 
+	/** The name shown for the camera: its devName. */
+	public String getName() {
+		return devName;
+	}
+
 	public void setDevName(String devName) {
 		this.devName = devName;
 	}
@@ -163,7 +168,8 @@ public class IlnkDevice extends P2PDevice implements Parcelable {
 		return mode;
 	}
 
-	public void setMode(int mode) {
+	/** The camera's system mode (0 config, 1 normal, 2 low power), as its status reports it. */
+	public void setSysMode(int mode) {
 		this.mode = mode;
 	}
 

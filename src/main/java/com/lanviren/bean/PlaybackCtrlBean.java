@@ -8,7 +8,8 @@ public class PlaybackCtrlBean {
 	private int ctrlType;
 	private int offset;
 
-	public PlaybackCtrlBean(String filename, int ctrlType, int offset) {
+	// Callers pass (name, offset, control): (name, 0, 1) stops, (name, seconds, 5) resumes.
+	public PlaybackCtrlBean(String filename, int offset, int ctrlType) {
 		this.filename = filename;
 		this.ctrlType = ctrlType;
 		this.offset = offset;

@@ -132,4 +132,8 @@ public class SimpleIpcLibCallBack {
 
 	public void CB_PlaybackEndAck(String did, int sit, int cmdRet, FileTransferBean playInf) {
 	}
+
+	/** A command a peer sent to this app, as raw bytes. */
+	public void iLnk_CmdRecv(String did, int sit, int cmd, byte[] data, int len) {
+	}
 }

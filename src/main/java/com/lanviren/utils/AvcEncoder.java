@@ -109,9 +109,7 @@ public class AvcEncoder {
 				byte[] input = null;
 				long timeStamp = 0;
 				while (avcEncThreadIsRunning) {
-					if (yuvPrcQueue.size() > 0) {
-						input = yuvPrcQueue.poll();
-					}
+					input = yuvPrcQueue.poll();
 					if (input != null) {
 						try {
 							ByteBuffer[] inputBuffers = mediaCodec.getInputBuffers();

@@ -42,6 +42,8 @@ import com.v99.cam.bean.LearnRmtCtrlBean;
 import com.v99.cam.constants.SystemValue;
 import com.v99.cam.custcmd.CmdPars;
 import com.v99.cam.interf.INetChangeListener;
+import com.v99.cam.ui.aty.live.LiveSingleMjAty;
+import com.v99.cam.utils.AppUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -267,7 +269,9 @@ public class MyApp extends BaseApp implements INetChangeListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction(IlnkConstant.ILNK_ACTION_SVCNOTIFY);
         Context mCon = MyApp.this.getApplicationContext();
-        if (mCon != null)
+        if (mCon != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            mCon.registerReceiver(myBrdCst, filter, Context.RECEIVER_NOT_EXPORTED);
+        else if (mCon != null)
             mCon.registerReceiver(myBrdCst, filter);
         else
             LogUtils.log("null==context---->" );
@@ -288,6 +292,14 @@ public class MyApp extends BaseApp implements INetChangeListener {
                 Bundle b = msg.getData();
                 int imm = msg.what;
                 did = b.getString(IlnkConstant.STR_DID);
+                // A door-bell call (type 1111, value 1) opens the live view, in call mode, of the
+                // node it came through, unless a live view is already open.
+                if (imm == MSG_LEARN_RMTCTRL && mLearnRmtCtrl != null && mLearnRmtCtrl.getType() == 1111
+                        && mLearnRmtCtrl.getParam() == 1 && !SystemValue.callingGet()) {
+                    IlnkDevice node = findLearnNode(did, b.getInt(IlnkConstant.STR_SIT));
+                    if (node != null)
+                        toSingleMonitor(node, true);
+                }
             }
         };
 
@@ -664,6 +676,14 @@ public class MyApp extends BaseApp implements INetChangeListener {
     }
 
     private void toSingleMonitor(IlnkDevice iDev, boolean bChkDual) {
+        SystemValue.callingSet(true);
+        Intent i = new Intent(this, LiveSingleMjAty.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.putExtra("key_dev_info", iDev);
+        i.putExtra("key_dev_online", iDev.isOnline());
+        i.putExtra("key_is_monitor", false);
+        i.putExtra("key_dev_type", AppUtils.getDevTypeByDev(iDev));
+        startActivity(i);
     }
 
     @Override

@@ -113,11 +113,10 @@ public class DevVCardAdapter extends BaseXAdapter<FileBean> {
         @Override
         public void bindingData(View rootView, final FileBean data) {
 
-            tvName.setText(getTime(data.getFilename()));
+            tvName.setText(data.getFilename());
             tvSize.setText(FileUtil.FormetFileSize(data.getSize()));
             tvDate.setText(getDate(data.getFilename()));
-            // The time text goes into tvName, so this field is left blank.
-            tvTime.setText("");
+            tvTime.setText(getTime(data.getFilename()));
 
             // The listener is replaced before setChecked below. A recycled row's checkbox
             // therefore writes to this bean, and setChecked only stores the bean's own value back.

@@ -828,7 +828,7 @@ public class VideoPlayBackAdapter extends BaseXExpandAdapter<PlayBackFileBean,Pl
             if (mListener == null) return;
             if (ClickUtil.isFastClick(mContext, v))
                 return;
-            v.getId();
+            mListener.onChkSelect(data);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.v99.cam.base;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -208,7 +210,7 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
                                 IlnkService.gFileTransMgr.removeDevTrans(tmpDev.getDevId());
                                 if (0 < tmpProg.getfDownOK()) // 下载
                                 {
-                                    onP2PFileTrans(tmpDev, tmpProg.getDwDirList(), 6);
+                                    postTransDone(tmpDev, 6);
                                     tmpProg.setfDownOK(0);
                                     tmpProg.setfDownRsp(0);
                                     tmpProg.setfDownTotal(0);
@@ -217,7 +219,7 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
 
                                 if (0 < tmpProg.getfUpOK()) // 上传
                                 {
-                                    onP2PFileTrans(tmpDev, tmpProg.getUpDirList(), 8);
+                                    postTransDone(tmpDev, 8);
                                     tmpProg.setfUpOK(0);
                                     tmpProg.setfUpRsp(0);
                                     tmpProg.setfUpTotal(0);
@@ -269,6 +271,17 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
                 }
             }
         } : fileTransMonitorThread;
+    }
+
+    /**
+     * Reports a finished download (6) or upload (8) of the device through the handler, so the
+     * screen gets it on the UI thread with no file, as the finished-transfer events carry none.
+     */
+    private void postTransDone(IlnkDevice dev, int eType) {
+        Message msg = mP2PHandler.obtainMessage(MSG_FILEDWN_RESULT);
+        msg.getData().putParcelable("dev", dev);
+        msg.getData().putInt("eType", eType);
+        msg.sendToTarget();
     }
 
     /**
@@ -538,7 +551,10 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
         baseReceiver = new baseSvrReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(IlnkConstant.ILNK_ACTION_SVCNOTIFY);
-        getActivity().getApplicationContext().registerReceiver(baseReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().getApplicationContext().registerReceiver(baseReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            getActivity().getApplicationContext().registerReceiver(baseReceiver, filter);
         if (mDebug)
             LogUtils.log("regist baseReceiver");
     }

@@ -2,6 +2,7 @@ package com.v99.cam.base;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -219,7 +220,9 @@ public abstract class BaseMyFrag extends BaseFragment {
             Context context = getActivity().getApplicationContext();
             // Registration and unregistration both go through the application context, so they act
             // on the same registration.
-            if(context!=null) {
+            if(context!=null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(baseReceiver, inte, Context.RECEIVER_NOT_EXPORTED);
+            }else if(context!=null) {
                 context.registerReceiver(baseReceiver, inte);
             }else{
                 LogUtils.log("null==context---->");

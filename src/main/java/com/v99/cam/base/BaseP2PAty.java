@@ -1,6 +1,8 @@
 package com.v99.cam.base;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -259,7 +261,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
 		int sit = mDevice.getSit();
 		int status = mDevice.getStatus();
 		// This is true only for the same id and sit with a different status. On true it also
-		// stores the new status and sit in mDevice.
+		// stores the new sit in mDevice; the caller stores the status.
 		if (IlnkUtils.isSameId(id, did) && dSit == sit && status != getStatus) {
 			res = true;
 			if (mDebug)
@@ -267,7 +269,6 @@ public abstract class BaseP2PAty extends BaseMyAty {
 						+ status + ",sit=" + sit + ",u=" + u + ",p=***"
 						+ ";did=" + did + ",dsit=" + dSit + ",statis="
 						+ getStatus);
-			mDevice.setStatus(getStatus);
 			mDevice.setSit(dSit);
 		}
 		return res;
@@ -340,7 +341,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
 								IlnkService.gFileTransMgr.removeDevTrans(mDevice.getDevId());
 								//download finished
 								if (fileTrans.getfDownOK()>0){
-									onP2PFileTrans(fileTrans.getDwDirList(), 6);
+									postTransDone(6);
 									
 									fileTrans.setfDownOK(0);
 									fileTrans.setfDownRsp(0);
@@ -349,7 +350,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
 								}
 								//upload finished
 								if (fileTrans.getfUpOK()>0){
-									onP2PFileTrans(fileTrans.getUpDirList(), 8);
+									postTransDone(8);
 									
 									fileTrans.setfUpOK(0);
 									fileTrans.setfUpRsp(0);
@@ -398,6 +399,16 @@ public abstract class BaseP2PAty extends BaseMyAty {
 		return fileTransMonitorThread;
 	}
 	
+	/**
+	 * Reports a finished download (6) or upload (8) through the handler, so the screen gets it on
+	 * the UI thread with no file, as the finished-transfer events carry none.
+	 */
+	private void postTransDone(int eType) {
+		Message msg = mP2PHandler.obtainMessage(MSG_FILEDWN_RESULT);
+		msg.getData().putInt("eType", eType);
+		msg.sendToTarget();
+	}
+
 	protected void startFileTransMonitorThread() {
 		stopFileTransMonitorThread();
 		fileTransMonitorRunFlag=true;
@@ -657,7 +668,10 @@ public abstract class BaseP2PAty extends BaseMyAty {
 		baseReceiver = new baseSvrReceiver();
 		IntentFilter f = new IntentFilter();
 		f.addAction(IlnkConstant.ILNK_ACTION_SVCNOTIFY);
-		getActivity().getApplicationContext().registerReceiver(baseReceiver, f);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			getActivity().getApplicationContext().registerReceiver(baseReceiver, f, Context.RECEIVER_NOT_EXPORTED);
+		else
+			getActivity().getApplicationContext().registerReceiver(baseReceiver, f);
 		if (mDebug)
 			LogUtils.log("regist baseReceiver");
 	}

@@ -36,7 +36,7 @@ public class CmdPars {
         int ret = 0;
         if (len == 4) {
             ret = ByteBuffer.wrap(bContent).order(ByteOrder.LITTLE_ENDIAN).getInt();
-        } else if (len >= 120) {
+        } else if (len >= 128) {
             System.arraycopy(bContent, 4, temp, 0, 4);
             devStatusBean.setSwVer(ByteBuffer.wrap(temp).order(ByteOrder.LITTLE_ENDIAN).getInt());
             System.arraycopy(bContent, 8, temp, 0, 4);
@@ -92,7 +92,7 @@ public class CmdPars {
         byte[] temp = new byte[4];
         int ret = -1;
         LogUtils.log("bContent.length =" + bContent.length);
-        if (bContent.length > 4) {
+        if (bContent.length >= CmdPack.PUSH_PARAM_LEN) {
             System.arraycopy(bContent, 0, temp, 0, 4);
             bean.setSetType(ByteBuffer.wrap(temp).order(ByteOrder.LITTLE_ENDIAN).getInt());
 
@@ -139,7 +139,7 @@ public class CmdPars {
             LogUtils.log("" + bean.toString());
             ret = 4 + 64 + 4 + 4 + 4 + 192 + 4 + 192 + 4 + 64;
         } else {
-            LogUtils.log("bContent.length short-->4");
+            LogUtils.log("bContent.length short-->" + CmdPack.PUSH_PARAM_LEN);
         }
         return ret;
     }
@@ -701,7 +701,7 @@ public class CmdPars {
         int offset = 0;
         Log.i("PassThrough", "ContentLen=" + len);
         int ret = 0;
-        if (len >= 3) {
+        if (len >= 12) {
 
             System.arraycopy(bContent, offset, temp, 0, 4);
             offset += 4;
@@ -786,8 +786,9 @@ public class CmdPars {
             System.arraycopy(bContent, offset, temp, 0, 4);
             offset += 4;
             bean.setParam(ByteBuffer.wrap(temp).order(ByteOrder.LITTLE_ENDIAN).getInt());
+            return 0;
         }
-        return 0;
+        return -1;
     }
 
     public static Object ParseDevDirectCmd(byte[] bContent,int len) {

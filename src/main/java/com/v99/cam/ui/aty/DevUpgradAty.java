@@ -443,8 +443,9 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
                 }
                 devExplore(mPath);
             } else {
+                // The device needs the file's path on the card, not only its name.
                 etName.setText(fb.getFilename());
-                crnUpgradCfg.setcUrl(fb.getFilename());
+                crnUpgradCfg.setcUrl((mPath.endsWith("/") ? mPath : mPath + "/") + fb.getFilename());
             }
         }
     }
@@ -535,7 +536,8 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
                 if (upUrl.isEmpty()) {
                     upUrl = IlnkConstant.DEFAULT_UPGRADE_URL;
                 }
-                String urlStr = "http://" + upUrl + ":8080/rtthread.rbl";
+                // The field holds a host, or a full URL as updateCfgShow shows a stored one.
+                String urlStr = upUrl.startsWith("http://") ? upUrl : "http://" + upUrl + ":8080/rtthread.rbl";
                 // The full URL is stored before chkDevCondition runs, because that check tests
                 // crnUpgradCfg's URL for the official host; moving this below the check would test
                 // the previous URL.

@@ -554,10 +554,8 @@ public class DevVCardAty
                 multiDelete();
                 break;
             case R.id.data_iv_dwn:
-                // Download is offered only when browsing a peer folder (nodeType 2).
-                if (nodeType == 2) {
-                    multiFileTrans();
-                }
+                // Downloads a peer folder's files (nodeType 2) or uploads a local folder's (nodeType 1).
+                multiFileTrans();
                 break;
             case R.id.tv_bottom_status:
                 String statInf = tvStatusTips.getText().toString();

@@ -87,7 +87,6 @@ public class FileTransProgAty extends BaseP2PAty implements UITableView.TableCli
     private final String TAG = "FileUpDownAct";
 
     protected String name;
-    protected IlnkDevice mDevice;
     private static final int ID_DOWN = 1001;
     private static final int ID_UP = 1002;
     private static final int ID_RETRAN = 1003;
@@ -692,7 +691,7 @@ public class FileTransProgAty extends BaseP2PAty implements UITableView.TableCli
 
     @Override
     protected void onP2PFileTrans(Object cliId, int imgTransPercent) {
-
+        mHandler.sendEmptyMessage(msgType_transStatus);
     }
 
     /**

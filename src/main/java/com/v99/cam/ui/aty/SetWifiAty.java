@@ -133,9 +133,12 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
         }
 
         // Both fields are copied and trimmed on every edit, so mWifiSettingBean always mirrors
-        // what is shown.
+        // what is shown. Without key_dev_wifi the bean starts empty, as when picking a scan result.
         @Override
         public void afterTextChanged(Editable arg0) {
+            if (mWifiSettingBean == null) {
+                mWifiSettingBean = new WifiSettingBean();
+            }
             mWifiSettingBean.setSsid(etSsid.getText().toString().trim());
             mWifiSettingBean.setPsk(etPsk.getText().toString().trim());
         }
@@ -253,14 +256,8 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
                         }
                         break;
                     }
-                    case 24579: {
-                        showWifiList();
-                        break;
-                    }
-                    case 24835: {
-                        showWifiList();
-                        break;
-                    }
+                    // The scan acks (24579/24835) are not the end of the list: the entry flagged
+                    // last, or the 15 s timeout, posts MSG_REFRESH_WIFI.
                     case 4387:
                         Bundle bd = msg.getData();
                         String did = bd.getString("bd_did");

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lanviren.constants.IlnkConstant;
 import com.lanviren.utils.LogUtils;
 import com.nicky.framework.base.BaseDialog;
 import com.nicky.framework.utils.ClickUtil;
@@ -104,10 +103,8 @@ public class BleDevPrcDialog extends BaseDialog {
         if (devidStr != null) {
             tvApConn.setText(getString(R.string.bledev_apconn, devidStr));
         }
-        // pwdStr only decides whether the field is prefilled. The text written is always
-        // IlnkConstant.DEFAULT_DEV_PWD.
         if (pwdStr != null) {
-            etPwd.setText(IlnkConstant.DEFAULT_DEV_PWD);
+            etPwd.setText(pwdStr);
         }
         if (maxLength != 0) {
             etPwd.setFilters(new InputFilter[]{new EditChsLenInputFilter(maxLength)});

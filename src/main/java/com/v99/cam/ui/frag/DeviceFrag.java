@@ -54,6 +54,7 @@ import com.lanviren.bean.DevUserBean;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.IntegerBean;
 import com.lanviren.bean.P2pNodeBase;
+import com.lanviren.bean.P2pCfgBean;
 import com.lanviren.bean.P2pParamBean;
 import com.lanviren.bean.PassThroughBean;
 import com.lanviren.bean.PushBean;
@@ -473,7 +474,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                 IlnkDevice learnNode = findLearnNode(did, sit);
                 if (learnNode != null) {
                     LogUtils.log("" + learnNode.toString());
-                    toSingleMonitor(learnNode, true);
+                    toSingleMonitor(learnNode, false);
                 }
             }
         }
@@ -1950,6 +1951,8 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
             }
             break;
             case 240: {
+                if (event.getData() instanceof P2pCfgBean)
+                    break; // QrP2pCapAty's scan, for SetP2pAty
                 IlnkDevice data = (IlnkDevice) event.getData();
                 if (data != null) {
                     LogUtils.log("get scanresult: " + data.toString());

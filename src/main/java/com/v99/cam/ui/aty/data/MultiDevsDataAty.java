@@ -459,10 +459,11 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
 
     @Override
     protected boolean initPrepareData() {
-        // Defaults to 2 when the intent lacks the key. initParams also assigns groupBy from
-        // preferences, so whichever of the two runs later wins.
+        // Defaults to 2 when the intent lacks the key; the photo list opens first when the
+        // caller asks for photos.
         if (fromIntent != null) {
             groupBy = fromIntent.getIntExtra("key_dev_type_group", 2);
+            cataIsVid = fromIntent.getBooleanExtra("key_playback_videoorphoto", cataIsVid);
         }
         return super.initPrepareData();
     }
@@ -651,7 +652,6 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
         // The m-prefixed fields keep the stored settings. The is-prefixed copies and pageSize
         // below are the working values, initialised from them.
         sortBy = SharedPreferencesUtil.getIntData(this, "key_data_sort", 0);
-        groupBy = SharedPreferencesUtil.getIntData(this, "key_data_group", 0);
 
         mPrompts = SharedPreferencesUtil.getBooleanData(this, "key_global_rvideo_prompts", true);
         mAutoload = SharedPreferencesUtil.getBooleanData(this, "key_global_rvideo_autoload", true);
@@ -732,6 +732,12 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                         // Reads the shared 131072-byte snapshotBuf, so the data must be complete
                         // before this message is sent.
                         showRmtPic(snapshotBuf, crntPlayItem);
+                        break;
+                    case MSG_FILEDWN_RESULT:
+                        onP2PFileTrans((IlnkDevice) bd.getParcelable("dev"), bd.getParcelable("data"), bd.getInt("eType"));
+                        break;
+                    case MSG_VIDEOEND:
+                        playWinShow(false, false);
                         break;
                 }
             }
@@ -947,11 +953,11 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     crntPlayItem.setStream(filetf.getOffset());
                     crntPlayItem.setSit(sit);
                     break;
-                // End of the file: stop first, then post 44444 to the handler.
+                // End of the file: stop first, then post MSG_VIDEOEND to the handler.
                 case 1:
                     LogUtils.log("IpcSdRecFileCtrl---->Over  tFrameNmb=" + vidFrameNo);
                     playStop();
-                    mHandler.sendEmptyMessage(44444);
+                    mHandler.sendEmptyMessage(MSG_VIDEOEND);
                     break;
                 case 2:
                     LogUtils.log("VideoData: event did=" + did + ",sit=" + sit
@@ -1170,6 +1176,9 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
             case R.id.ic_multi:
                 bMulti = !bMulti;
                 multiOprShow(bMulti);
+                break;
+            case R.id.data_iv_playstop:
+                playCtrl();
                 break;
             case R.id.tv_bottom_status:
                 String txt = tvStatusTips.getText().toString();
@@ -2490,6 +2499,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     if (vIdx >= 0) {
                         crntVideoIdx = vIdx;
                         vCrntGrpIdx = groupPosition;
+                        requestCrntItemData();
                     }
                 }
                 for (int i = 0; i < vGrpList.size(); i++) {
@@ -2506,6 +2516,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     if (pIdx >= 0) {
                         crntPhotoIdx = pIdx;
                         pCrntGrpIdx = groupPosition;
+                        requestCrntItemData();
                     }
                 }
                 for (int i = 0; i < pGrpList.size(); i++) {
@@ -4115,11 +4126,16 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
 
     private void getFileList() {
         // The request asks for page pageIndex of pageSize entries (8 by default).
+        // The phone's files are listed first, then every device is asked for its SD-card page.
         SdRecfileSearchBean sdbean = new SdRecfileSearchBean(pageIndex, pageSize);
         if (cataIsVid) {
             getLocalVideoList(sdbean);
+            for (IlnkDevice device : mDevLst)
+                cmdRemoteVideoListGet(device, sdbean);
         } else {
             getLocalPhotoList(sdbean);
+            for (IlnkDevice device : mDevLst)
+                cmdRemotePhotoListGet(device, sdbean);
         }
     }
 

@@ -92,7 +92,7 @@ public class AddDevByApConnAty extends BaseMyAty {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView(R.id.adddevdconn_iv_search)
+    @BindView(R.id.adddevconn_iv_search)
     ImageView ivDevSrch;
     @BindView(R.id.adddevconn_ll_dev)
     LinearLayout llDev;
@@ -408,6 +408,7 @@ public class AddDevByApConnAty extends BaseMyAty {
 
         isFront = true;
 
+        IlnkConstant.isOnDevAddByApConn = true;
         IlnkConstant.isOnDevAddByCfgWifi = false;
 
         llDev.setVisibility(View.GONE);

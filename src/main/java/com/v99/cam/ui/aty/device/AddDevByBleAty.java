@@ -567,12 +567,13 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log("requestCode=" + requestCode + ",resultCode=" + resultCode);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LogUtils.log("requestCode=" + requestCode);
         switch (requestCode) {
             case 10101:
-                bleSearchStart();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    bleSearchStart();
                 break;
         }
     }

@@ -190,7 +190,7 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
     private UNADFeedAd mADManager;
 
     /**
-     * The same code is matched in onActivityResult.
+     * The same code is matched in onRequestPermissionsResult.
      */
     private int PERMISSION_REQUEST_COARSE_LOCATION = 10101;
     private int bleDevNmb = 0;
@@ -757,9 +757,16 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
                 break;
             case R.id.devadd_ll_directconn:
             case R.id.addmode_wifiset:
+                getContextDelegate().gotoActivity(AddDevByApConnAty.class);
+                finish();
+                break;
             case R.id.bledevdiag_rl_apconn:
             case R.id.bledevdiag_btn_apconn:
-                getContextDelegate().gotoActivity(AddDevByApConnAty.class);
+                // The found device's hotspot is joined next, so the AP screen waits for it.
+                Bundle bd = new Bundle();
+                bd.putParcelable("key_dev_info", bleTagDev != null ? IlnkService.gFriendsMgr.gDeviceGet(0, bleTagDev.getName(), -1) : null);
+                bd.putBoolean("key_wait_devconn", true);
+                getContextDelegate().gotoActivity(AddDevByApConnAty.class, bd);
                 finish();
                 break;
             case R.id.devadd_ll_onlinedev:
@@ -860,13 +867,14 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log("requestCode=" + requestCode + ",resultCode=" + resultCode);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LogUtils.log("requestCode=" + requestCode);
 
-        // Only the location request code opens the BLE add screen. The Bluetooth enable request
-        // uses code 1 and does nothing here.
-        if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION) {
+        // A granted location permission opens the BLE add screen. The Bluetooth enable request
+        // uses code 1 and is not handled.
+        if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getContextDelegate().gotoActivity(AddDevByBleAty.class);
         }
     }
@@ -892,6 +900,8 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
     @Override
     protected void onResume() {
         super.onResume();
+        registeSvcReceiver();
+        BleRcvReg();
 
         LogUtils.log("isDevConnWaiting=" + bDevDrctConnWaiting);
     }
@@ -1058,12 +1068,12 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
                         }
                     }
 
-                    // A bonded match is connected to at once. The method returns before discovery
-                    // and the timer start.
+                    // A bonded match is taken as the found device at once. The method returns
+                    // before discovery and the timer start.
                     if (bleDevList.size() > 0) {
                         LogUtils.log("tagDevice get " + bleDevList.get(0).getBleDev());
                         bleTagDev = bleDevList.get(0).getBleDev();
-                        bleDevConn(bleTagDev);
+                        mHandler.sendEmptyMessage(MSG_GET_LEGAL_BLEDEVICE);
 
                         return;
                     }
@@ -1344,10 +1354,10 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
                         break;
                     case MSG_NODE_DEV_FRESH:
                         dev = (IlnkDevice) b.getParcelable("data");
-                        LogUtils.log("did update " + dev.toString());
-                        // Updates for any other device are ignored. The match is between the
-                        // device ID and the BLE name of the target.
-                        if (bleTagDev == null || !IlnkUtils.isSameId(dev.getDevId(), bleTagDev.getName())) {
+                        LogUtils.log("did update " + dev);
+                        // Updates for any other device, or without one (1002), are ignored. The
+                        // match is between the device ID and the BLE name of the target.
+                        if (dev == null || bleTagDev == null || !IlnkUtils.isSameId(dev.getDevId(), bleTagDev.getName())) {
                             break;
                         }
 

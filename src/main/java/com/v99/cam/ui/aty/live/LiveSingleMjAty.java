@@ -603,8 +603,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
         this.mPopupWinRes = new XPopupWindow(this, this.mAdapterRes);
         this.mPopupWinRes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                LiveSingleMjAty.this.crntSreamIdCtrl = ((StreamItem) LiveSingleMjAty.this.mStreamList.get(position)).getResolution();
-                if (LiveSingleMjAty.this.mSysOprBean == null || LiveSingleMjAty.this.mSysOprBean.getVidScale() <= 0) {
+                if (LiveSingleMjAty.this.mSysOprBean == null || LiveSingleMjAty.this.mSysOprBean.getVidScale() != 0) {
                     LiveSingleMjAty.this.mResolution = (StreamItem) LiveSingleMjAty.this.mAdapterRes.getItem(position);
                     LiveSingleMjAty.this.mAdapterRes.chooseItem(LiveSingleMjAty.this.mResolution);
                     if (position > 2) {
@@ -633,6 +632,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         }
                     }
                 } else {
+                    LiveSingleMjAty.this.crntSreamIdCtrl = ((StreamItem) LiveSingleMjAty.this.mStreamList.get(position)).getResolution();
                     LiveSingleMjAty.this.cmdVideoCtrl(LiveSingleMjAty.this.crntSreamIdCtrl, 1);
                     LiveSingleMjAty.this.mResolution = (StreamItem) LiveSingleMjAty.this.mAdapterRes.getItem(position);
                     LiveSingleMjAty.this.mAdapterRes.chooseItem(LiveSingleMjAty.this.mResolution);
@@ -679,6 +679,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         int w = metric.widthPixels;
         int h = metric.heightPixels;
+        this.bFullScreen = w > h;
         int devType = AppUtils.getDevTypeByDev(this.mDevice);
         LogUtils.log("devType=" + devType + ",bNoCard=" + ((this.mDevice.getPowerSupply() >> 24) & 255));
         this.toolbar.setVisibility(8);
@@ -1505,6 +1506,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
         cmdRecLocal();
         this.llInf.setVisibility(0);
         this.bVideoTake = !this.bVideoTake;
+        this.bMergeRecStart = this.bVideoTake;
     }
 
     private void cmdRecPeer() {
@@ -1521,9 +1523,8 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 
     private void cmdRecLocal() {
         LogUtils.log("recording local-----");
-        toggleSpk();
         String dstRecFolder = IlnkUtils.getIlnkFile(getApplicationContext()) + "/" + IlnkService.libWkFolder + "/" + this.mDevice.getDevId().replace("-", "") + "/video";
-        String fileName = String.valueOf(System.currentTimeMillis()) + ".mp4";
+        String fileName = this.photoCapSeq + "_" + (System.currentTimeMillis() / 1000) + "_0_1_0.avi";
         File dstFolder = new File(dstRecFolder);
         if (!dstFolder.exists()) {
             dstFolder.mkdirs();
@@ -1921,6 +1922,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         this.videoDataMjpg = new byte[vidDataLen];
                     }
                     System.arraycopy(vidFirstData, 0, this.videoDataMjpg, 0, vidDataLen);
+                    this.videoDataLenMjpg = vidDataLen;
                 }
                 this.mBitmap = BitmapFactory.decodeByteArray(this.videoDataMjpg, 0, this.videoDataLenMjpg);
                 break;
@@ -1975,10 +1977,10 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         bgPhotoVide.setPath(mFile.getAbsolutePath());
                         bgPhotoVide.setTriggerTime(System.currentTimeMillis() / 1000);
                         TbBgPhoto.getInstance().saveBg(bgPhotoVide);
+                        LiveSingleMjAty.this.mDevice.setBgPath(mFile.getAbsolutePath());
                         LiveSingleMjAty.this.postEdwinEvent(180, LiveSingleMjAty.this.mDevice);
                         ImageUtil.scanFile(mFile.getAbsolutePath(), LiveSingleMjAty.this.getActivity());
                         LogUtils.log("======>" + mFile.getAbsolutePath());
-                        LiveSingleMjAty.this.mDevice.setBgPath(mFile.getAbsolutePath());
                     } else {
                         LogUtils.log("======>" + mFile.getAbsolutePath());
                     }
@@ -2459,6 +2461,9 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                     case LiveSingleMjAty.MSG_MERGE_TAKEPHOTO:
                         LiveSingleMjAty.this.msgTakePhotoPrc();
                         return;
+                    case LiveSingleMjAty.MSG_SYSOPR_GET:
+                        LiveSingleMjAty.this.initStreamPopView();
+                        return;
                     case 20809:
                         PtzCtrlBean ptzCtrlBean = (PtzCtrlBean) bl.getParcelable("data");
                         return;
@@ -2534,6 +2539,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             new Thread() {
                 public void run() {
                     FileOutputStream outStream = null;
+                    boolean saved = false;
                     try {
                         String DevPhotoFolder = IlnkService.getInstance().DevPhotoFolderGet(LiveSingleMjAty.this.mDevice.getDevId());
                         if (LiveSingleMjAty.this.debugme) {
@@ -2562,13 +2568,9 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                             TbPicVideo.getInstance().savePhotoVideo(photoVideo);
                             LiveSingleMjAty.this.postEdwinEvent(190);
                             ImageUtil.scanFile(picFile.getAbsolutePath(), LiveSingleMjAty.this.getActivity());
+                            saved = true;
                         }
                     } catch (Exception e2) {
-                        LiveSingleMjAty.this.runOnUiThread(new Runnable() {
-                            public void run() {
-                                LiveSingleMjAty.this.getContextDelegate().showToast(R.string.photo_failed);
-                            }
-                        });
                         e2.printStackTrace();
                     } finally {
                         LiveSingleMjAty.this.isSavePhoto = false;
@@ -2579,8 +2581,13 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                                 e.printStackTrace();
                             }
                         }
+                        final boolean ok = saved;
                         LiveSingleMjAty.this.runOnUiThread(new Runnable() {
                             public void run() {
+                                if (!ok) {
+                                    LiveSingleMjAty.this.getContextDelegate().showToast(R.string.photo_failed);
+                                    return;
+                                }
                                 LiveSingleMjAty.this.mNewDataNmb++;
                                 LiveSingleMjAty.this.getContextDelegate().showToast(R.string.photo_success);
                             }
@@ -2604,11 +2611,15 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                     this.bMergeRecOn = false;
                     this.oprIvRec.setSelected(false);
                     this.oprIvRecC.setSelected(false);
+                    this.llInf.setVisibility(8);
+                    saveDwnVidPic22DB(this.mergeRecInf.getFilename());
                 }
             } else if (this.bMergeRecOn && !this.bMergeRecStart) {
                 this.bMergeRecOn = false;
                 this.oprIvRec.setSelected(false);
                 this.oprIvRecC.setSelected(false);
+                this.llInf.setVisibility(8);
+                saveDwnVidPic22DB(this.mergeRecInf.getFilename());
             }
         }
     }
@@ -2635,13 +2646,14 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                     this.tvRec.setTextColor(getResources().getColor(R.color.red));
                     this.tvRec.setText("Rec " + this.mergeRecInf.getOffset());
                 }
-            } else if (this.bMjRecOn && !this.bVideoTake) {
+            } else if (!this.bVideoTake) {
                 this.bMjRecOn = false;
                 this.oprIvRec.setSelected(false);
                 this.oprIvRecC.setSelected(false);
                 this.tvRec.setText("");
                 this.llInf.setVisibility(8);
                 this.mNewDataNmb++;
+                saveDwnVidPic22DB(this.mergeRecInf.getFilename());
                 playCameraSound(R.raw.ding);
             }
         }

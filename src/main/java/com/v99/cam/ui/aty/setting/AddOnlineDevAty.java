@@ -24,6 +24,7 @@ import butterknife.BindView;
 import com.lanviren.IlnkApiMgr;
 import com.lanviren.IlnkService;
 import com.lanviren.bean.IlnkDevice;
+import com.lanviren.bean.P2pCfgBean;
 import com.lanviren.bean.P2pNodeBase;
 import com.lanviren.constants.IlnkConstant;
 import com.lanviren.utils.IlnkUtils;
@@ -121,6 +122,9 @@ public class AddOnlineDevAty extends BaseMyAty implements TextView.OnEditorActio
                 switch (msg.what) {
                     case MSG_REFRESH_CFG:
                         updateDevEditUI();
+                        break;
+                    case MSG_REFRESH_SEARCHRET:
+                        showDevsLst();
                         break;
                 }
             }
@@ -288,8 +292,10 @@ public class AddOnlineDevAty extends BaseMyAty implements TextView.OnEditorActio
         LogUtils.log("receive event code : " + event.getEventCode() + " , desc: " + Constants.getEventDesc(event.getEventCode()));
         switch (event.getEventCode()) {
             // A QR scan result arrives as event 240. Null data means the code did not give a
-            // device.
+            // device. QrP2pCapAty's P2pCfgBean on the same code is for SetP2pAty.
             case 240:
+                if (event.getData() instanceof P2pCfgBean)
+                    break;
                 mChoosedDev =  (IlnkDevice) event.getData();
                 if (mChoosedDev != null) {
                     LogUtils.log("get scanresult: "+ mChoosedDev.toString());

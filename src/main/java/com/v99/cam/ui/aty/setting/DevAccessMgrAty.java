@@ -171,8 +171,10 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
     }
 
     private void cmdDevReboot() {
-        // The new password is stored under the device id before the reboot command is sent.
+        // The new password is stored under the device id before the reboot command is sent, and
+        // event 170 hands the new user and password to the device list.
         SharedPreferencesUtil.saveStringData(this, mDevice.getDevId(), mDevice.getPwd());
+        postEdwinEvent(170, mDevice);
         IlnkApiMgr.SynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 11, null);//重启
 
         // When the 3000 given to the timeout callback runs out, the dialog is hidden and the
@@ -268,8 +270,10 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
                     // Saving is allowed only when the trimmed name is non-empty, so a name made
                     // only of spaces disables it.
                     isSaveabled = !StringUtils.isEmpty(etName.getText().toString().trim());
-                    // Rebuilds the menu so that onPrepareOptionsMenu applies the new state.
+                    // Rebuilds the menu so that onPrepareOptionsMenu applies the new state; the
+                    // save button follows the same state.
                     invalidateOptionsMenu();
+                    btnSave.setEnabled(isSaveabled);
                     break;
                 default:
                     break;
@@ -382,6 +386,7 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
         int chooseId = chooseType.getType();
         String newName = etName.getText().toString().trim();
         String newPwd = etPwd.getText().toString().trim();
+        String newUser = etUser.getText().toString().trim();
 
         // Set by any change below. Only then are the device list and the stored media names
         // updated.
@@ -409,7 +414,7 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
         }
 
         //检测密码是否修改-->变更设备属性
-        if (!newPwd.equals(mDevice.getPwd())) {
+        if (!newPwd.equals(mDevice.getPwd()) || !newUser.equals(mDevice.getUser())) {
 
             LogUtils.log("mCrntFriend user or pwd changed---");
             // Returning here skips the list update below, even when the name or type of mDevice
@@ -419,12 +424,13 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
                 return;
             }
 
+            mDevice.setUser(newUser);
             mDevice.setPwd(newPwd);
 
             // Online, the user and new password are sent to the device. Offline, the session
             // restarts and reconnects using the new password.
             if (isOnline) {
-                DevUserBean devBean = new DevUserBean(mDevice.getUser(), newPwd);
+                DevUserBean devBean = new DevUserBean(newUser, newPwd);
                 IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 7, devBean);
             } else {//离线则重连
                 IlnkService.gFriendsMgr.thSessionReStartEx(0, true, mDevice);

@@ -128,7 +128,7 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
                 case ID_DEVREC_SWITCH:
                     mSysOprBean.setVideoCheck(isChecked);
                     if (isChecked) {
-                        mSysOprBean.setRcdAvEnable(2);
+                        mSysOprBean.setRcdAvEnable(1);
                     } else {
                         mSysOprBean.setRcdAvEnable(0);
                     }
@@ -137,7 +137,7 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
                 case ID_DEVCAP_SWITCH:
                     mSysOprBean.setPhotoCheck(isChecked);
                     if (isChecked) {
-                        mSysOprBean.setRcdPicEnable(2);
+                        mSysOprBean.setRcdPicEnable(1);
                     } else {
                         mSysOprBean.setRcdPicEnable(0);
                     }
@@ -459,7 +459,7 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
                 tbCap.setVisibility(View.VISIBLE);
                 if (mSysOprBean != null) {
                     LogUtils.log(mSysOprBean.toString());
-                    itemDevRec.setChecked(mSysOprBean.getRcdAvEnable() == 2);
+                    itemDevRec.setChecked(mSysOprBean.getRcdAvEnable() == 1);
                     if (!mSysOprBean.isVideoChecked()) {
                         tbRecSub.setVisibility(View.GONE);
                     } else {
@@ -467,7 +467,7 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
                         itemDevRecTime.setValue(getVideoTimeStr());
                     }
 
-                    itemDevCap.setChecked(mSysOprBean.getRcdPicEnable() == 2);
+                    itemDevCap.setChecked(mSysOprBean.getRcdPicEnable() == 1);
                     if (!mSysOprBean.isPhotoChecked()) {
                         tbCapSub.setVisibility(View.GONE);
                     } else {
@@ -636,7 +636,17 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Registers this phone for the device's push messages when the list the device returned
+     * (4609) does not hold it; the 4608 reply reads the list again.
+     */
     private void devPushSubcribe() {
+        for (PushSimpleBean bean : pushSimpleList) {
+            if (getString(R.string.str_myself).equals(bean.getAppName())) {
+                return;
+            }
+        }
+        devPushParamSet(mDevice);
     }
 
     private int devPushParamSet(IlnkDevice device) {
@@ -698,7 +708,7 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
             IlnkApiMgr.CustCmdSend(mDevice.getDevId(), mDevice.getSit(), arrayOfByte);
         }
         if (mSysOprBean != null) {
-            mSysOprBean.setRcdPicEnable(2);
+            mSysOprBean.setRcdPicEnable(1);
             mSysOprBean.setRcdPicSize(1);
             IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 0, mSysOprBean);
         }
@@ -789,6 +799,9 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
                 switch (msg.what) {
                     case MSG_REFRESH_ALAR_MD:
                         updateUI();
+                        break;
+                    case MSG_REFRESH_PUSHREG:
+                        devPushSubcribe();
                         break;
 
                 }

@@ -585,16 +585,17 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
                     break;
                     case MSG_UPDATE_OPR: {
                         // Each policy reply is echoed back to the device, with its language set to
-                        // 1 when the UI locale contains "zh" and 0 otherwise.
+                        // 0 (Chinese, as initLangList and showOthOprItem read it) when the UI locale
+                        // contains "zh" and 1 (English) otherwise.
                         updateSysOpr();
 
                         String language = getActivity().getResources().getConfiguration().locale.getLanguage();
                         LogUtils.log("language=" + language);
                         if (language.contains("zh")) {
-                            mSysOprBean.setLanguage(1);
+                            mSysOprBean.setLanguage(0);
                             LogUtils.log("oprBean=" + mSysOprBean.getLanguage());
                         } else {
-                            mSysOprBean.setLanguage(0);
+                            mSysOprBean.setLanguage(1);
                         }
                         IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 0, mSysOprBean);
 
@@ -969,6 +970,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
         Bundle bzl = new Bundle();
         bzl.putParcelable("key_dev_info", mDevice);
         bzl.putBoolean("key_dev_online", mDevice.isOnline());
+        bzl.putParcelable("p2pcfg", p2pCfg);
         getContextDelegate().gotoActivity(SetP2pAty.class, bzl);
     }
 
@@ -1270,7 +1272,8 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
     protected BaseP2PAty.MyIpcLibCallBack getP2PCallBack() {
 
         return new BaseP2PAty.MyIpcLibCallBack() {
-            // Replies for other devices are ignored; the rest are only logged.
+            // Replies for other devices are ignored; reset acks go to the handler, the rest are
+            // only logged.
             @Override
             public void CB_CmdAck(String did, int r1, int r2, int r3) {
                 super.CB_CmdAck(did, r1, r2, r3);
@@ -1289,6 +1292,12 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
                     break;
                     case 4360: {
                         LogUtils.log("ACK_SYSTEM_STATUS_GET: " + r3);
+                    }
+                    break;
+                    // 4354 acks the full reset (4098) that executeRebootReset sends.
+                    case 4354:
+                    case 4355: {
+                        mHandler.sendMessage(mHandler.obtainMessage(4355, r2, r3));
                     }
                     break;
                     default: {
@@ -1448,8 +1457,12 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
     @Override
     protected void onResume() {
         super.onResume();
+        // The device's P2P config is fetched for the P2P settings screen (ToSetP2P).
+        if (mDevice.isOnline()) {
+            p2pCfgGet();
+        }
         // Ids starting with "XXX", the same prefix refreshQrcode gives a generated id, open the
-        // P2P setup dialog and skip all device queries.
+        // P2P setup dialog and skip the other device queries.
         if (mDevice.getDevId() != null && mDevice.getDevId().substring(0, 3).equalsIgnoreCase("XXX")) {
             AskP2PSet();
         } else {

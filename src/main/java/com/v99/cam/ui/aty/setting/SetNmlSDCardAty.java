@@ -212,12 +212,19 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
         onP2PStatusChanged();
     }
 
+    // Spans of days 1 to 6, which have no ruler on screen; day 0 lives in rulerSch.
+    @SuppressWarnings("unchecked")
+    private final ArrayList<AxisScaleBean>[] weekSch = new ArrayList[7];
+
     private ArrayList<AxisScaleBean> getSch(int day) {
         ArrayList<AxisScaleBean> rst = null;
 
         switch (day) {
             case 0:
                 rst = rulerSch.getAxisList();
+                break;
+            default:
+                rst = weekSch[day];
                 break;
         }
         LogUtils.log("get rulerSchSun sch=" + (rst != null ? rst.size() : "null"));
@@ -312,6 +319,9 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
                 if (sch == null) {
                     chkSchSlctAll.setChecked(false);
                 }
+                break;
+            default:
+                weekSch[day] = sch;
                 break;
         }
     }
@@ -464,8 +474,7 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
             LogUtils.log(day + "     getNew--->" + newSch.toString());
             dat.add(newSch);
         }
-        // setSch only acts on day 0, so for days 1 to 6 the spans built here change nothing on
-        // screen; only the return value counts.
+        // Only day 0 is on screen; setSch keeps the spans of days 1 to 6 for getDaySet.
         setSch(day, dat);
         if (ret > 0) {
             return 2;
@@ -720,8 +729,8 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
     }
 
     /**
-     * Builds a 24-byte day with 1 for each hour covered by a ruler span. Only day 0 reads the
-     * ruler; other days stay all zero. The cast applies before the division, so hours are
+     * Builds a 24-byte day with 1 for each hour covered by a span: day 0 from the ruler, days 1
+     * to 6 from the spans kept by setSch. The cast applies before the division, so hours are
      * truncated: a span at 28800 s lasting 7200 s marks hours 8 and 9.
      */
     private byte[] getDaySet(int crntOprSchDay) {
@@ -730,12 +739,7 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
         for (int m = 0; m < dayLength; ++m) {
             value[m] = 0;
         }
-        ArrayList<AxisScaleBean> dat = null;
-        switch (crntOprSchDay) {
-            case 0:
-                dat = rulerSch.getAxisList();
-                break;
-        }
+        ArrayList<AxisScaleBean> dat = getSch(crntOprSchDay);
         if (dat != null) {
             for (int i = 0; i < dat.size(); ++i) {
                 AxisScaleBean bean = dat.get(i);

@@ -1,0 +1,47 @@
+package com.lanviren.bean;
+
+import android.content.Context;
+
+/**
+ * What the business library is started with: a context, the server string and this app.
+ */
+public class BizParamBean {
+	private Context context;
+	private String bizSvrStr;
+	private AppInfBean appInf;
+
+	public BizParamBean(Context context, String bizSvrStr, AppInfBean appInf) {
+		this.context = context;
+		this.bizSvrStr = bizSvrStr;
+		this.appInf = appInf;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	public String getBizSvrStr() {
+		return bizSvrStr;
+	}
+
+	public void setBizSvrStr(String bizSvrStr) {
+		this.bizSvrStr = bizSvrStr;
+	}
+
+	public AppInfBean getAppInf() {
+		return appInf;
+	}
+
+	public void setAppInf(AppInfBean appInf) {
+		this.appInf = appInf;
+	}
+
+	@Override
+	public String toString() {
+		return "BizParamBean{" + "bizSvrStr=" + bizSvrStr + ", appInf=" + appInf + "}";
+	}
+}
