@@ -25,7 +25,7 @@ import java.util.concurrent.ScheduledFuture;
 class SimRec {
 	static final int PLAY_MS = 250;
 
-	/** A playback in progress; local ones play a phone file, keyed by the ID the app gave. */
+	/** A playback in progress, one a file (several play at once); local ones play a phone file. */
 	static class Player {
 		String did, name;
 		int sit, handle, pos = 0, step = 1;
@@ -113,25 +113,26 @@ class SimRec {
 			case 12306: {
 				FileTransferBean ft = (FileTransferBean) param;
 				String f = cam.findFile(ft.getFilename());
-				stopPlay(cam);
+				stopPlay(cam, ft.getFilename());
 				if (f == null) {
 					Avapi.cb().CB_PlaybackStartAck(did, sit, -1, ft);
 					return -1;
 				}
 				Player p = start(did, sit, true, ft.getFilename(), SimFile.frames(cam.files.get(f)), ft.getOffset());
 				synchronized (peerPlayers) {
-					peerPlayers.put(cam, p);
+					peerPlayers.put(key(cam.id, ft.getFilename()), p);
 				}
 				Avapi.cb().CB_PlaybackStartAck(did, sit, p.handle, new FileTransferBean(p.handle, ft.getFilename()));
 				return 0;
 			}
 			case 12307:
-				stopPlay(cam);
+				stopPlay(cam, ((FileTransferBean) param).getFilename());
 				return 0;
 			default: { // rewind, speed, pause, resume, step; card policy and schedule; repair
-				Player p;
+				Player p = null;
 				synchronized (peerPlayers) {
-					p = peerPlayers.get(cam);
+					if (param instanceof FileTransferBean)
+						p = peerPlayers.get(key(cam.id, ((FileTransferBean) param).getFilename()));
 				}
 				if (p != null && param instanceof FileTransferBean)
 					control(p, cmd == 12316 ? 7 : cmd - 12306, ((FileTransferBean) param).getOffset());
@@ -140,15 +141,26 @@ class SimRec {
 		}
 	}
 
-	private static final Map<SimCamera, Player> peerPlayers = new HashMap<SimCamera, Player>();
+	private static final Map<String, Player> peerPlayers = new HashMap<String, Player>();
+
+	private static String key(String id, String name) {
+		return id.replace("-", "") + "|" + name;
+	}
+
+	/** Ends the camera's playbacks (all of them for a null name). */
+	static void stopPlay(SimCamera cam, String name) {
+		List<Player> list = new ArrayList<Player>();
+		synchronized (peerPlayers) {
+			for (Player p : peerPlayers.values())
+				if (p.did.equals(cam.did) && (name == null || p.name.equals(name)))
+					list.add(p);
+		}
+		for (Player p : list)
+			end(p, false);
+	}
 
 	static void stopPlay(SimCamera cam) {
-		Player p;
-		synchronized (peerPlayers) {
-			p = peerPlayers.remove(cam);
-		}
-		if (p != null)
-			end(p, false);
+		stopPlay(cam, null);
 	}
 
 	/** Local playback commands 12336-12343: the library plays a file of the phone. */
@@ -156,7 +168,7 @@ class SimRec {
 		FileTransferBean ft = (FileTransferBean) param;
 		Player old;
 		synchronized (localPlayers) {
-			old = localPlayers.get(did);
+			old = localPlayers.get(key(did, ft.getFilename()));
 		}
 		switch (cmd) {
 			case 12336:
@@ -164,14 +176,14 @@ class SimRec {
 			case 12343: {
 				if (old != null)
 					end(old, false);
-				List<byte[]> frames = readFrames(ft.getFilename());
+				List<byte[]> frames = readFrames(did, ft.getFilename());
 				if (frames == null) {
 					Avapi.cb().CB_EvntLocalPlayBack(did, sit, 2, new FileTransferBean(-1, ft.getFilename()));
 					return -1;
 				}
 				Player p = start(did, sit, false, ft.getFilename(), frames, ft.getOffset());
 				synchronized (localPlayers) {
-					localPlayers.put(did, p);
+					localPlayers.put(key(did, ft.getFilename()), p);
 				}
 				Avapi.cb().CB_EvntLocalPlayBack(did, sit, 2, new FileTransferBean(p.handle, ft.getFilename()));
 				return 0;
@@ -253,15 +265,17 @@ class SimRec {
 			Avapi.cb().CB_PlaybackEndAck(p.did, p.sit, atEnd ? 0 : 1, new FileTransferBean(p.pos, p.name));
 		} else {
 			synchronized (localPlayers) {
-				if (localPlayers.get(p.did) == p)
-					localPlayers.remove(p.did);
+				localPlayers.values().remove(p);
 			}
 			Avapi.cb().CB_EvntLocalPlayBack(p.did, p.sit, 1, new FileTransferBean(p.pos, p.name));
 		}
 	}
 
-	private static List<byte[]> readFrames(String path) {
+	/** A phone file by its path, or by its name in the ID's video folder, as the data screen lists it. */
+	private static List<byte[]> readFrames(String did, String path) {
 		File f = new File(path);
+		if (!f.isFile())
+			f = new File(Avapi.workRoot + "/" + did.replace("-", "") + "/video", path);
 		if (!f.isFile())
 			return null;
 		byte[] data = new byte[(int) f.length()];

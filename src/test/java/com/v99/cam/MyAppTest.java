@@ -50,7 +50,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The application, started from the manifest, tells the screens about network changes. */
+/** The application, started from the manifest: network changes become events, a door-bell call opens the live view. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
     private final BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();

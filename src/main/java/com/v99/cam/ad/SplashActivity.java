@@ -276,7 +276,8 @@ public class SplashActivity extends BaseMyAty {
      */
     private void next() {
         LogUtils.log("unadsdk canJump=" + canJump + ",bAdErr=" + bAdErr + ",bAdErr=" + bAdDis);
-        if (canJump) {
+        // A splash already leaving does not start the main screen again.
+        if (canJump && !isFinishing()) {
             // With isStartActivity false the splash just closes and returns to whatever launched
             // it.
             if (isStartActivity) {
@@ -310,8 +311,8 @@ public class SplashActivity extends BaseMyAty {
         super.onResume();
 
 
-        // Every resume restarts the chain: save the agreement flag, check permissions, then toGo.
-        onAgreementChked();
+        // Every resume runs the chain again: agreement, then permissions, then toGo.
+        chkAgreement();
     }
 
     @Override
@@ -734,9 +735,12 @@ public class SplashActivity extends BaseMyAty {
 
             LogUtils.log("unadsdk ilnkService notready canJump=" + canJump + ",bAdErr=" + bAdErr + ",bAdErr=" + bAdDis);
 
-            startIlnkService(SplashActivity.this.context);
-            mSvcThread = new ServiceWaitThread();
-            mSvcThread.start();
+            // A start already waiting for the service is not repeated.
+            if (mSvcThread == null) {
+                startIlnkService(SplashActivity.this.context);
+                mSvcThread = new ServiceWaitThread();
+                mSvcThread.start();
+            }
 
         } else {
 
@@ -750,7 +754,7 @@ public class SplashActivity extends BaseMyAty {
 
     private void onAgreementChked() {
 
-        // Writes 1 on every call, so the key reads 1 after any pass through this method.
+        // Reached only once the agreement box is ticked, so 1 records the user's consent.
         SharedPreferencesUtil.saveIntData(this, "key_usr_agreement", 1);
         permissionBaseChk();
     }

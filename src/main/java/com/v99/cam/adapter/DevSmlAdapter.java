@@ -211,7 +211,7 @@ public class DevSmlAdapter extends BaseQuickAdapter<IlnkDevice, DevSmlAdapter.De
                 idResMsg = R.string.pppp_status_id_outofdate;
                 break;
             case 10:// 已连接
-                String wifissid = data.getvMain();
+                int wifissid = data.getvMain();
                 int wifidbm = data.getWifidbm();
                 int battery = data.getBattery();
                 String ipaddr = data.getIpAddr();

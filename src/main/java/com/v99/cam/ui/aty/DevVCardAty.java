@@ -450,7 +450,7 @@ public class DevVCardAty
                                         // p2pFile is the same path as a string, which the FileUtil
                                         // calls take.
                                         File file2 = new File(IlnkUtils.getIlnkFile(getApplicationContext()), mPathFrom + "/" + file.getFilename());
-                                        String p2pFile = IlnkUtils.getIlnkFile(getApplicationContext());
+                                        String p2pFile = IlnkUtils.getIlnkFile(getApplicationContext()).getPath();
                                         p2pFile += mPathFrom + "/" + file.getFilename();
                                         if (file2.isDirectory()) {
                                             FileUtil.deleteDirectory(p2pFile);

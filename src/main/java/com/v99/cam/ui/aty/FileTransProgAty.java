@@ -691,7 +691,7 @@ public class FileTransProgAty extends BaseP2PAty implements UITableView.TableCli
 
     @Override
     protected void onP2PFileTrans(Object cliId, int imgTransPercent) {
-        mHandler.sendEmptyMessage(msgType_transStatus);
+
     }
 
     /**

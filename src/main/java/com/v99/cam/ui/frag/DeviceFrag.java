@@ -298,9 +298,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
         tvTips.setOnClickListener(this);
         ibtnAdd.setOnClickListener(this);
         rlOprDevCnn.setOnClickListener(this);
-        if (TabMainActivity.getInstance() != null) {
-            TabMainActivity.getInstance().setMainBottomShow(false);
-        }
+        rlBatch.setVisibility(View.GONE);
         if (mVibrator == null) {
             mVibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         }
@@ -477,6 +475,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                     toSingleMonitor(learnNode, false);
                 }
             }
+            mLearnRmtCtrl = null;
         }
     }
 
@@ -528,6 +527,9 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                     break;
                     case MSG_GET_LEGAL_BLEDEVICE:
                         bleIligalDevGet();
+                        break;
+                    case 8458:
+                        updateDevBackground(did, bd.getByteArray("bytedata"), 0);
                         break;
                     default:
                         break;
@@ -822,7 +824,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                 if (bShrink) {
                     multiOprShow(true);
                     rvDev.setAdapter(mAdapterSml);
-                    mAdapterSml.setbEdit(false);
+                    mAdapterSml.setbEdit(true);
                 } else {
                     multiOprShow(false);
                     rvDev.setAdapter(mAdapterBig);
@@ -868,11 +870,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
     }
 
     private void multiOprShow(boolean bShow) {
-        if (bShrink) {
-            TabMainActivity.getInstance().setMainBottomShow(true);
-        } else {
-            TabMainActivity.getInstance().setMainBottomShow(false);
-        }
+        rlBatch.setVisibility(bShow ? View.VISIBLE : View.GONE);
     }
 
     private void multiMonitor() {
@@ -1158,7 +1156,9 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
     @Override
     protected void onNodeNew(int nodeType, Object obj) {
         LogUtils.log("type=" + (nodeType == 0 ? "dev" : "app"));
-        diagNewNode(nodeType, obj);
+        if (nodeType == 0) {
+            diagNewNode(nodeType, obj);
+        }
     }
 
     @Override
@@ -1352,7 +1352,6 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                                         msg.setData(bd);
                                         msg.what = MSG_P2P_CUSTNOTIFY;
                                         msg.sendToTarget();
-                                        PPPPMsgHandler.sendEmptyMessage(MSG_P2P_CUSTNOTIFY);
                                     }
                                 }
                                 break;

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,7 +188,10 @@ public class AlbumFragTest {
     public void batchShareSendsThePhotos() throws Exception {
         snapshot(1, SNAP_SEC);
         snapshot(2, SNAP_SEC + 60);
-        ExpandableListView list = openPhotos(2);
+        // On a phone the app's files lie under external storage, the FileProvider's root.
+        File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().getParentFile().getParentFile().toPath());
+        openPhotos(2);
 
         album.findViewById(R.id.ic_multi).performClick();
         album.findViewById(R.id.batchdev_chk_all).performClick();

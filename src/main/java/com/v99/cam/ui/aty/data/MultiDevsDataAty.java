@@ -239,13 +239,13 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
     RelativeLayout rlVListWin;
     @BindView(R.id.rv_ad)
     RecyclerView rvAd;
-
-     *
-     * Video groups are rebuilt from vDataList by getGrpListExt, and each file lands in exactly one
-     * group.
     /************ View *****************/
 
     /************* Ilnk Params ******************/
+    /**
+     * Video groups are rebuilt from vDataList by getGrpListExt, and each file lands in exactly one
+     * group.
+     */
     private List<PlayBackFileGroup> vGrpList = new ArrayList<>();// 视频分组列表
     private List<PlayBackFileGroup> pGrpList = new ArrayList<>();// 图片分组列表
     private List<PlayBackFileBean> vDataList = new ArrayList<>();

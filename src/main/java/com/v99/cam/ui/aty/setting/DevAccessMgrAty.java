@@ -171,9 +171,10 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
     }
 
     private void cmdDevReboot() {
-        // The new password is stored under the device id before the reboot command is sent, and
-        // event 170 hands the new user and password to the device list.
-        SharedPreferencesUtil.saveStringData(this, mDevice.getDevId(), mDevice.getPwd());
+        // The new password is stored under the formatted device id (where the device list looks it
+        // up) before the reboot command is sent, and event 170 hands the new user and password to
+        // the device list.
+        SharedPreferencesUtil.saveStringData(this, IlnkUtils.formatP2pID(mDevice.getDevId()), mDevice.getPwd());
         postEdwinEvent(170, mDevice);
         IlnkApiMgr.SynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 11, null);//重启
 

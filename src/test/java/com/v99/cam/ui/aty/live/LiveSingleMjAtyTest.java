@@ -3,6 +3,8 @@ package com.v99.cam.ui.aty.live;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,8 +59,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,13 +152,13 @@ public class LiveSingleMjAtyTest {
 		IlnkApiMgr.SynCmdSend(dev.getDevId(), dev.getSit(), 1, 0, new IntegerBean(0));
 		next("ack 12561");
 		long stopped = SystemClock.elapsedRealtime();
+		final MjpegView view = aty.findViewById(R.id.livesinglemj_mjpgview);
+		final Bitmap last = view.getBitmap();
 		next("ack 12560");
 		assertTrue(SystemClock.elapsedRealtime() - stopped >= 2500);
-		final MjpegView view = aty.findViewById(R.id.livesinglemj_mjpgview);
-		final int frames = SimFrames.count(view);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return SimFrames.count(view) > frames;
+				return view.getBitmap() != null && view.getBitmap() != last;
 			}
 		});
 	}
@@ -173,13 +173,11 @@ public class LiveSingleMjAtyTest {
 
 		View mic = aty.findViewById(R.id.dockopr_iv_mic);
 		touch(mic, MotionEvent.ACTION_DOWN);
-		next("ack 12546");
-		next("ack 12545");
+		expectAll("ack 12546", "ack 12545");
 		assertTrue(mic.isSelected());
 		assertFalse(aty.findViewById(R.id.livesinglemj_iv_spk).isSelected());
 		touch(mic, MotionEvent.ACTION_UP);
-		next("ack 12547");
-		next("ack 12544");
+		expectAll("ack 12547", "ack 12544");
 		assertFalse(mic.isSelected());
 		assertTrue(aty.findViewById(R.id.livesinglemj_iv_spk).isSelected());
 	}
@@ -213,7 +211,7 @@ public class LiveSingleMjAtyTest {
 		assertTrue(pic.length() > 0);
 		assertEquals(0, row.getType());
 		assertTrue(pic.getName().split("_").length > 4);
-		assertEquals(640, android.graphics.BitmapFactory.decodeFile(pic.getPath()).getWidth());
+		assertEquals(640, BitmapFactory.decodeFile(pic.getPath()).getWidth());
 	}
 
 	@Test
@@ -366,6 +364,19 @@ public class LiveSingleMjAtyTest {
 				return e;
 		}
 		throw new AssertionError("no " + kind);
+	}
+
+	/** Waits for all these events, in any order; fails after 8 s. */
+	private void expectAll(String... kinds) throws Exception {
+		List<String> left = new ArrayList<String>(Arrays.asList(kinds));
+		long end = System.currentTimeMillis() + 8000;
+		while (!left.isEmpty() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			String e = events.poll(20, TimeUnit.MILLISECONDS);
+			if (e != null)
+				left.remove(e);
+		}
+		assertTrue("no " + left, left.isEmpty());
 	}
 
 	private static void waitFor(Callable<Boolean> cond) {

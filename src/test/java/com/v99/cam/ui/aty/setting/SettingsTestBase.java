@@ -1,7 +1,6 @@
 package com.v99.cam.ui.aty.setting;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import com.lanviren.constants.IlnkConstant;
 import com.lanviren.database.TbIlnkDev;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
+import com.nicky.framework.base.BaseApp;
 import com.nicky.framework.bean.EdwinEvent;
 import com.nicky.framework.tableview.UITableView;
 import com.v99.cam.R;
@@ -63,9 +63,12 @@ import static org.robolectric.Shadows.shadowOf;
  * dialogs, and asking the camera directly through IlnkApiMgr for what it now holds.
  */
 @RunWith(RobolectricTestRunner.class)
-// MyApp, the manifest's application, does not compile yet; the plain Application stands in.
-@Config(application = Application.class)
+// MyApp, the manifest's application, does not compile yet; its framework base stands in for now.
+@Config(application = SettingsTestBase.App.class)
 public abstract class SettingsTestBase {
+    public static class App extends BaseApp {
+    }
+
     private static int seq = 0;
     protected String devId;
     private ServiceController<IlnkService> service;
