@@ -164,6 +164,7 @@ public class IlnkService extends Service {
 		if (gFriendsMgr != null) {
 			gFriendsMgr.stopFrdlistStatusChkTh();
 			gFriendsMgr.stopNodeSrchTh();
+			gFriendsMgr = null;
 		}
 		if (ilnkBizOk)
 			IlnkApiMgr.BizDeinit();

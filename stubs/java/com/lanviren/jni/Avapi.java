@@ -187,7 +187,8 @@ public class Avapi {
 		for (SimCamera cam : SimCamera.all()) {
 			if (n >= Math.min(max, out.length))
 				break;
-			if (cam.online && !cam.rebooting())
+			// a camera not yet on a Wi-Fi answers on its own access point, when the phone is on it
+			if ((cam.online || cam.reachable(1)) && !cam.rebooting())
 				out[n++] = cam.node();
 		}
 		return n;

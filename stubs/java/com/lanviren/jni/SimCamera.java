@@ -133,8 +133,9 @@ public class SimCamera {
 		for (int i = 0; i < 3; i++)
 			ssidsAround.add("SimNet-" + StringUtils.getRandStr(4));
 		wifi.setDhcp(1);
-		if (online)
-			wifi.setSsid(ssidsAround.get(0));
+		// text fields of a reply are never null, an unset one arrives empty
+		wifi.setSsid(online ? ssidsAround.get(0) : "");
+		wifi.setPsk("");
 		opr.setVidScale(1);
 		opr.setRcdAvTime(10);
 		opr.setRcdPicSize(1);
@@ -252,6 +253,23 @@ public class SimCamera {
 				Avapi.cb().CB_DevBroadcast(0, node());
 			}
 		});
+	}
+
+	private final StringBuilder bleRx = new StringBuilder();
+
+	/**
+	 * A slice the app wrote to the camera's Wi-Fi characteristic over Bluetooth; once the slices
+	 * make up the JSON {"ssid","password",...}, the camera joins that Wi-Fi.
+	 */
+	public synchronized void bleWrite(byte[] slice) {
+		bleRx.append(new String(slice, java.nio.charset.StandardCharsets.UTF_8));
+		try {
+			org.json.JSONObject cfg = new org.json.JSONObject(bleRx.toString());
+			bleRx.setLength(0);
+			joinWifi(cfg.getString("ssid"), cfg.optString("password"));
+		} catch (org.json.JSONException e) {
+			// not all slices yet
+		}
 	}
 
 	P2pNodeBase node() {

@@ -80,6 +80,9 @@ public class MainScreensTest {
 	private ServiceController<IlnkService> service;
 	private ActivityController<TabMainActivity> main;
 
+	@org.junit.Before
+	public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("=== TEST START"); }
+
 	@After
 	public void stop() {
 		if (main != null)
@@ -302,7 +305,14 @@ public class MainScreensTest {
 		nodes.add(bell);
 		IlnkService.gFriendsMgr.gDevlistAddDevs(nodes);
 		shadowOf(app).clearNextStartedActivities();
+		System.out.println("DBG before calling=" + SystemValue.callingGet());
+		for (IlnkDevice d : com.lanviren.IlnkP2pNodesMgr.devArrayList) System.out.println("DBG dev " + d.getDevId() + " t=" + d.getType() + " p=" + d.getParentId() + " same=" + IlnkUtils.isSameId(d.getParentId(), cam.getDevId()));
+		app.startActivity(new Intent(app, LiveSingleMjAty.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		System.out.println("DBG probe " + shadowOf(app).getNextStartedActivity() + " app=" + app.getClass());
 		custom(cam, 4113, 1111, 1);
+		pause(300);
+		System.out.println("DBG calling=" + SystemValue.callingGet());
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("DBG started " + i);
 		Intent call = nextStarted(LiveSingleMjAty.class);
 		assertEquals(bell.getDevId(), ((IlnkDevice) call.getParcelableExtra("key_dev_info")).getDevId());
 		assertFalse(call.getBooleanExtra("key_is_monitor", true));

@@ -990,7 +990,8 @@ public class DevVCardAty
                         case 16657:
                         case 16658:
                         case 16659:
-                            refreshData();
+                            // The ack comes on the library's thread; the list is the adapter's.
+                            runOnUiThread(DevVCardAty.this::refreshData);
                             break;
                     }
                 }

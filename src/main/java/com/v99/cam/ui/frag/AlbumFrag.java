@@ -3993,7 +3993,6 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
 				}else{
 					if (FileUtil.deleteFile(pathFileName)) {
 						ddOverNmb++;
-						TbPicVideo.getInstance().deletePhotoVideo(new PhotoVideo(pathFileName));
 	
 						FileTransferBean fb = new FileTransferBean();
 						fb.setFilename(vDb.getRec_name());
@@ -4129,16 +4128,21 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
 
     /**
      * Requests one page of pageSize entries starting at pageIndex from the cameras, then lists the
-     * local files, videos or photos depending on cataIsVid.
+     * local files, videos or photos depending on cataIsVid. The list lock is held throughout, so
+     * camera replies are added only after the local scan has refilled the lists.
      */
     private void getFileList() {
         SdRecfileSearchBean req = new SdRecfileSearchBean(pageIndex, pageSize);
         if (cataIsVid) {
-            getPeerVideoList(req);
-            getLocalVideoList(req);
+            synchronized (IlnkRecLstHandle) {
+                getPeerVideoList(req);
+                getLocalVideoList(req);
+            }
         } else {
-            getPeerPhotoList(req);
-            getLocalPhotoList(req);
+            synchronized (IlnkPicLstHandle) {
+                getPeerPhotoList(req);
+                getLocalPhotoList(req);
+            }
         }
     }
 

@@ -11,19 +11,23 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
+import com.lanviren.IlnkApiMgr;
 import com.lanviren.IlnkService;
+import com.lanviren.bean.DevUserBean;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.P2pParamBean;
 import com.lanviren.constants.IlnkConstant;
 import com.lanviren.database.TbIlnkDev;
+import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
 import com.v99.cam.R;
 import com.v99.cam.bean.PhotoVideo;
 import com.v99.cam.bean.PlayBackFileBean;
 import com.v99.cam.bean.PlayBackFileGroup;
 import com.v99.cam.db.TbPicVideo;
+import com.v99.cam.ui.aty.TabMainActivity;
 import com.v99.cam.ui.aty.playback.PlayBackMultiAty;
 import com.v99.cam.ui.aty.playback.PlayBackSingleAty;
 
@@ -53,18 +57,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The album lists the photos saved by live view and acts on them. For now it is hosted in a plain
- * FragmentActivity, as TabMainActivity does not compile yet; it belongs on TabMainActivity's Album tab.
- */
+/** The Album tab of the main screen lists the photos saved by live view and acts on them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumFragTest {
+    private static final String EMPTY_ID = "TSTA-200002-ABCDE";
     private static final String DEV_ID = "TSTA-200001-ABCDE";
     /** 2024-03-05, a past day, so the group shows its date rather than "today". */
     private static final long SNAP_SEC = 1709632800L;
 
     private ServiceController<IlnkService> service;
-    private ActivityController<FragmentActivity> main;
+    private ActivityController<TabMainActivity> main;
     private View album;
 
     @Before
@@ -75,11 +77,14 @@ public class AlbumFragTest {
             param = IlnkUtils.P2pParamDefaultCreate();
             TbIlnkDev.shareInstance(ctx).addP2pParam(param);
         }
+        param.setSessionNmb(4);
         Intent intent = new Intent(ctx, IlnkService.class);
         intent.putExtra(IlnkConstant.P2P_PARAM, param);
         intent.putExtra(IlnkConstant.P2P_WORKDIR_STR, IlnkConstant.DEFAULT_WORK_FOLDER);
         service = Robolectric.buildService(IlnkService.class, intent).create().startCommand(0, 1);
         List<IlnkDevice> devs = new ArrayList<>();
+        // A camera with nothing saved on the phone comes first; the scan goes on past it.
+        devs.add(IlnkUtils.buildDevice(EMPTY_ID, null, IlnkConstant.DEFAULT_DEV_PWD));
         devs.add(IlnkUtils.buildDevice(DEV_ID, null, IlnkConstant.DEFAULT_DEV_PWD));
         IlnkService.gFriendsMgr.gDevlistAddDevs(devs);
     }
@@ -108,15 +113,19 @@ public class AlbumFragTest {
         return pic;
     }
 
+    /** Opens the main screen on its Album tab; the album shows the videos first. */
+    private void open() {
+        main = Robolectric.buildActivity(TabMainActivity.class).setup();
+        main.get().findViewById(R.id.tab_record).performClick();
+        idle();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlbumFrag) album = f.getView();
+        }
+    }
+
     /** Opens the album, shows the photos and waits until they are listed. */
     private ExpandableListView openPhotos(final int count) {
-        main = Robolectric.buildActivity(FragmentActivity.class);
-        main.get().setTheme(R.style.AppTheme);
-        main.setup();
-        AlbumFrag frag = new AlbumFrag();
-        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
-        idle();
-        album = frag.getView();
+        open();
         album.findViewById(R.id.data_ll_local).performClick();
         final ExpandableListView list = album.findViewById(R.id.data_exlist_photos);
         waitFor(() -> children(list) == count);
@@ -221,6 +230,28 @@ public class AlbumFragTest {
         assertEquals(PlayBackMultiAty.class.getName(), play.getComponent().getClassName());
         ArrayList<PlayBackFileBean> items = play.getParcelableArrayListExtra("key_playback_list");
         assertEquals(2, items.size());
+    }
+
+    @Test
+    public void videosListTheRecordingsOnTheCamerasCard() {
+        final String camId = "TSTA-200003-ABCDE";
+        SimCamera.add(camId);
+        List<IlnkDevice> devs = new ArrayList<>();
+        devs.add(IlnkUtils.buildDevice(camId, null, IlnkConstant.DEFAULT_DEV_PWD));
+        IlnkService.gFriendsMgr.gDevlistAddDevs(devs);
+        waitFor(() -> IlnkService.gFriendsMgr.gDeviceGet(0, camId, -1).isOnline());
+        // Cameras still on the default password count as not added, so give it one first.
+        IlnkDevice cam = IlnkService.gFriendsMgr.gDeviceGet(0, camId, -1);
+        assertEquals(0, IlnkApiMgr.SynCmdSend(camId, cam.getSit(), 0, 7, new DevUserBean(IlnkConstant.DEFAULT_DEV_USR, "secret1")));
+        cam.setPwd("secret1");
+
+        open();
+        final ExpandableListView list = album.findViewById(R.id.data_exlist_videos);
+        waitFor(() -> children(list) > 0);
+
+        PlayBackFileBean rec = (PlayBackFileBean) list.getExpandableListAdapter().getChild(0, 0);
+        assertTrue(rec.isOnPeer());
+        assertTrue(rec.getRec_name().endsWith(".avi"));
     }
 
     private static void idle() {

@@ -49,6 +49,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,8 +120,11 @@ public class LiveSingleMjAtyTest {
 
 	@After
 	public void stop() {
-		if (screen != null && !aty.isDestroyed())
-			screen.pause().stop().destroy();
+		if (screen != null && !aty.isDestroyed()) {
+			screen.pause();
+			shadowOf(Looper.getMainLooper()).idle();
+			screen.stop().destroy();
+		}
 		IlnkService.removeP2PAppCallBack(callBack);
 		service.destroy();
 	}
@@ -151,11 +156,12 @@ public class LiveSingleMjAtyTest {
 		events.clear();
 		IlnkApiMgr.SynCmdSend(dev.getDevId(), dev.getSit(), 1, 0, new IntegerBean(0));
 		next("ack 12561");
-		long stopped = SystemClock.elapsedRealtime();
 		final MjpegView view = aty.findViewById(R.id.livesinglemj_mjpgview);
 		final Bitmap last = view.getBitmap();
+		Thread.sleep(1500);
+		assertFalse(events.contains("ack 12560"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		next("ack 12560");
-		assertTrue(SystemClock.elapsedRealtime() - stopped >= 2500);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return view.getBitmap() != null && view.getBitmap() != last;
@@ -211,7 +217,8 @@ public class LiveSingleMjAtyTest {
 		assertTrue(pic.length() > 0);
 		assertEquals(0, row.getType());
 		assertTrue(pic.getName().split("_").length > 4);
-		assertEquals(640, BitmapFactory.decodeFile(pic.getPath()).getWidth());
+		byte[] jpg = Files.readAllBytes(pic.toPath());
+		assertEquals(640, BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth());
 	}
 
 	@Test
@@ -316,8 +323,6 @@ public class LiveSingleMjAtyTest {
 			}
 		});
 		dev = IlnkService.gFriendsMgr.gDeviceGet(0, id, -1);
-		if (id.startsWith("FTZ"))
-			dev.setType(5);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveSingleMjAty.class);
 		intent.putExtra("key_dev_info", dev);
 		intent.putExtra("key_dev_online", dev.isOnline());

@@ -2,6 +2,7 @@ package com.v99.cam.ui.aty.setting;
 
 import com.lanviren.bean.DevStatusBean;
 import com.lanviren.constants.IlnkConstant;
+import com.lanviren.utils.IlnkUtils;
 import com.lanviren.utils.SharedPreferencesUtil;
 import com.v99.cam.R;
 
@@ -29,7 +30,7 @@ public class DevAccessMgrAtyTest extends SettingsTestBase {
         assertEquals("Garden", device().getDevName());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "Newpass123".equals(SharedPreferencesUtil.getStringData(aty, devId, null));
+                return "Newpass123".equals(SharedPreferencesUtil.getStringData(aty, IlnkUtils.formatP2pID(devId), null));
             }
         });
         assertEquals(170, events.get(events.size() - 1).getEventCode());

@@ -33,6 +33,8 @@ import com.nicky.framework.base.BaseApp;
 import com.nicky.framework.bean.EdwinEvent;
 import com.nicky.framework.tableview.UITableView;
 import com.v99.cam.R;
+import com.v99.cam.custcmd.CmdPack;
+import com.v99.cam.custcmd.CmdPars;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -218,6 +221,21 @@ public abstract class SettingsTestBase {
             }
         }
         throw new AssertionError("no " + kind);
+    }
+
+    /** Sends a custom command as the screens do (CmdPack, CustCmdSend). */
+    protected void custom(int type, Object bean) {
+        IlnkApiMgr.CustCmdSend(devId, device().getSit(), CmdPack.PackCustCmd(type, bean));
+    }
+
+    /** The payload of the next custom reply of this type, skipping others. */
+    protected byte[] customReply(int type) {
+        while (true) {
+            byte[] data = ((PassThroughBean) next("custom")).getData();
+            if (CmdPars.ParseCustCmdHdr(data).getCmdType() == type) {
+                return Arrays.copyOfRange(data, 12, data.length);
+            }
+        }
     }
 
     /**
