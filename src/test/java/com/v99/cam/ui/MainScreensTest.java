@@ -307,11 +307,11 @@ public class MainScreensTest {
 		shadowOf(app).clearNextStartedActivities();
 		System.out.println("DBG before calling=" + SystemValue.callingGet());
 		for (IlnkDevice d : com.lanviren.IlnkP2pNodesMgr.devArrayList) System.out.println("DBG dev " + d.getDevId() + " t=" + d.getType() + " p=" + d.getParentId() + " same=" + IlnkUtils.isSameId(d.getParentId(), cam.getDevId()));
-		app.startActivity(new Intent(app, LiveSingleMjAty.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		app.startActivity(new Intent(app, LiveSingleMjAty.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("key_dev_info", bell).putExtra("key_is_monitor", false));
 		System.out.println("DBG probe " + shadowOf(app).getNextStartedActivity() + " app=" + app.getClass());
 		custom(cam, 4113, 1111, 1);
 		pause(300);
-		System.out.println("DBG calling=" + SystemValue.callingGet());
+		System.out.println("DBG calling=" + SystemValue.callingGet() + " peek=" + shadowOf(app).peekNextStartedActivity() + " main=" + shadowOf(main.get()).peekNextStartedActivity());
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("DBG started " + i);
 		Intent call = nextStarted(LiveSingleMjAty.class);
 		assertEquals(bell.getDevId(), ((IlnkDevice) call.getParcelableExtra("key_dev_info")).getDevId());

@@ -3993,6 +3993,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
 				}else{
 					if (FileUtil.deleteFile(pathFileName)) {
 						ddOverNmb++;
+						TbPicVideo.getInstance().deletePhotoVideo(new PhotoVideo(pathFileName));
 	
 						FileTransferBean fb = new FileTransferBean();
 						fb.setFilename(vDb.getRec_name());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -180,8 +182,16 @@ public abstract class FilesTestBase {
         idle();
     }
 
-    /** Taps the row of an expandable list, as a finger does. */
+    private static long lastTap = 0;
+
+    /**
+     * Taps the row of an expandable list, as a finger does, once the quick-repeat guard's time
+     * has passed since the last tap (the clock starts again with each test).
+     */
     protected static void tapChild(ExpandableListView list, int group, int child) {
+        long now = SystemClock.elapsedRealtime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(600, lastTap + 600 - now)));
+        lastTap = SystemClock.elapsedRealtime();
         View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
         row.findViewById(R.id.item_container).performClick();
         idle();

@@ -6,17 +6,26 @@ import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanviren.bean.IlnkDevice;
+import com.lanviren.constants.IlnkConstant;
 import com.lanviren.jni.SimCamera;
+import com.lanviren.utils.IlnkUtils;
 import com.v99.cam.R;
 import com.v99.cam.ui.aty.PhotoPickerAty;
 import com.v99.cam.ui.aty.TabMainActivity;
+import com.v99.cam.ui.aty.live.LiveSingleMjAty;
 import com.v99.cam.ui.aty.setting.AddOnlineDevAty;
+import com.v99.cam.ui.aty.setting.QrSetWifiAty;
 import com.v99.cam.ui.aty.setting.SetP2pAty;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,6 +69,81 @@ public class AddDevJobsTest extends AddDevTestBase {
                 return listed(cam.id).isOnline();
             }
         });
+    }
+
+    @Test
+    public void bluetoothProvisioningWritesTheWifiAndTheCameraComesOnline() {
+        joinWifi("HomeNet");
+        bluetoothOn();
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        final SimCamera cam = SimCamera.add("BLE-500001-ABCDE", false);
+        BluetoothDevice bt = bleCamera(cam, "AA:BB:CC:00:05:01");
+        AddDevModeChooseAty choose = open(AddDevModeChooseAty.class, new Intent(app(), AddDevModeChooseAty.class));
+        tap(choose, R.id.addmode_ble);
+        AddDevByBleAty ble = openStarted(choose, AddDevByBleAty.class);
+        assertEquals("HomeNet", ((TextView) ble.findViewById(R.id.ble_et_ssid)).getText().toString());
+
+        type(ble, R.id.et_psk, "secret12");
+        tap(ble, R.id.ble_btn_wifisave);
+        discover(bt);
+        ListView found = ble.findViewById(R.id.addble_lstvw_ble);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        idle();
+        tap(ble, R.id.addble_btn_cfgwifi);
+        bleConnect(bt);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return listed(cam.id) != null && listed(cam.id).isOnline();
+            }
+        });
+        assertTrue(saved(cam.id));
+        started(ble, TabMainActivity.class);
+    }
+
+    @Test
+    public void cameraHotspotJoinedFindsTheCameraAndOpensItsLiveView() {
+        joinWifi("HomeNet");
+        final SimCamera cam = SimCamera.add("APC-400001-ABCDE", false);
+        AddDevModeChooseAty choose = open(AddDevModeChooseAty.class, new Intent(app(), AddDevModeChooseAty.class));
+        tap(choose, R.id.addmode_wifiset);
+        AddDevByApConnAty ap = openStarted(choose, AddDevByApConnAty.class);
+        assertTrue(IlnkConstant.isOnDevAddByApConn);
+
+        tap(ap, R.id.adddevconn_btn_wifi);
+        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", shadowOf(ap).getNextStartedActivity().getAction());
+        pauseAndResume(ap, new Runnable() {
+            public void run() {
+                joinWifi(cam.id);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return listed(cam.id) != null && listed(cam.id).isOnline();
+            }
+        });
+        assertTrue(saved(cam.id));
+        tap(ap, R.id.adddevconn_btn_mon);
+        Intent live = started(ap, LiveSingleMjAty.class);
+        assertTrue(IlnkUtils.isSameId(cam.id, ((IlnkDevice) live.getParcelableExtra("key_dev_info")).getDevId()));
+        assertTrue(live.getBooleanExtra("key_is_monitor", false));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gatewayWifiIsShownAsQrCode() throws Exception {
+        joinWifi("HomeNet");
+        QrSetWifiAty qr = open(QrSetWifiAty.class, new Intent(app(), QrSetWifiAty.class).putExtras(new Bundle()));
+        assertEquals("HomeNet", ((TextView) qr.findViewById(R.id.qrwifi_tv_ssid)).getText().toString());
+        tap(qr, R.id.qrwifi_btn_create);
+        assertEquals(app().getString(R.string.tips_empty_ssid), ShadowToast.getTextOfLatestToast());
+
+        type(qr, R.id.qrwifi_et_psk, "secret12");
+        tap(qr, R.id.qrwifi_btn_create);
+        ImageView iv = qr.findViewById(R.id.qrwifi_iv_qr);
+        JSONObject cfg = new JSONObject(AddDevByQrScanAty.decodeQr(((BitmapDrawable) iv.getDrawable()).getBitmap()));
+        assertEquals("HomeNet", cfg.getString("ssid"));
+        assertEquals("secret12", cfg.getString("password"));
     }
 
     private AddOnlineDevAty openAddOnline() {

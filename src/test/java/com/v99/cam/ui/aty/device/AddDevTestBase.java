@@ -115,6 +115,7 @@ public abstract class AddDevTestBase {
 
     /** The phone joins this Wi-Fi; waits until the application has read its name. */
     protected void joinWifi(final String ssid) {
+        events.clear();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         WifiManager wm = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
@@ -159,7 +160,8 @@ public abstract class AddDevTestBase {
                     public void onConnectionStateChange(final BluetoothGatt g, final int status, final int newState) {
                         binder.execute(new Runnable() {
                             public void run() {
-                                appSide.onConnectionStateChange(g, status, newState);
+                                if (!sg.isClosed())
+                                    appSide.onConnectionStateChange(g, status, newState);
                             }
                         });
                     }
@@ -168,17 +170,22 @@ public abstract class AddDevTestBase {
                     public void onServicesDiscovered(final BluetoothGatt g, final int status) {
                         binder.execute(new Runnable() {
                             public void run() {
-                                appSide.onServicesDiscovered(g, status);
+                                if (!sg.isClosed())
+                                    appSide.onServicesDiscovered(g, status);
                             }
                         });
                     }
 
                     @Override
                     public void onCharacteristicWrite(final BluetoothGatt g, final BluetoothGattCharacteristic c, final int status) {
+                        if (sg.isClosed()) {
+                            return;
+                        }
                         cam.bleWrite(c.getValue());
                         binder.execute(new Runnable() {
                             public void run() {
-                                appSide.onCharacteristicWrite(g, c, status);
+                                if (!sg.isClosed())
+                                    appSide.onCharacteristicWrite(g, c, status);
                             }
                         });
                     }
@@ -224,12 +231,32 @@ public abstract class AddDevTestBase {
         return c.get();
     }
 
+    /** The screen leaves the foreground (another screen over it) and comes back. */
+    protected void pauseAndResume(Activity aty, Runnable meanwhile) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == aty) {
+                c.pause();
+                meanwhile.run();
+                c.resume();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("not opened here");
+    }
+
     /** Opens the screen the given one started last, with the intent it was started with. */
     protected <T extends Activity> T openStarted(Activity from, Class<T> cls) {
         return open(cls, started(from, cls));
     }
 
-    protected static Intent started(Activity from, Class<?> cls) {
+    /** The next screen the given one started (waits for it). */
+    protected static Intent started(final Activity from, Class<?> cls) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
