@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanviren.IlnkService;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.PassThroughBean;
+import com.lanviren.callback.SimpleIpcLibCallBack;
 import com.lanviren.constants.IlnkConstant;
 import com.lanviren.database.TbIlnkDev;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
 import com.lanviren.utils.SharedPreferencesUtil;
+import com.nicky.framework.utils.ClickUtil;
 import com.nicky.framework.widget.XViewPager;
 import com.v99.cam.R;
 import com.v99.cam.adapter.DevBigAdapter;
@@ -38,6 +40,7 @@ import com.v99.cam.ui.frag.AlbumFrag;
 import com.v99.cam.ui.frag.DeviceFrag;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -80,8 +84,28 @@ public class MainScreensTest {
 	private ServiceController<IlnkService> service;
 	private ActivityController<TabMainActivity> main;
 
-	@org.junit.Before
-	public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("=== TEST START"); }
+	/**
+	 * Static state that earlier tests in this JVM left: the service's callback list holds their
+	 * applications' callbacks (only this test's application keeps its own), and the tap filter holds
+	 * the time of their last tap on a clock that starts again with each test.
+	 */
+	@Before
+	public void forgetEarlierTests() throws Exception {
+		Field list = IlnkService.class.getDeclaredField("appCallBacks");
+		list.setAccessible(true);
+		for (Object cb : (List<?>) list.get(null)) {
+			for (Field f : cb.getClass().getDeclaredFields()) {
+				if (f.getName().startsWith("this$")) {
+					f.setAccessible(true);
+					if (f.get(cb) != app)
+						IlnkService.removeP2PAppCallBack((SimpleIpcLibCallBack) cb);
+				}
+			}
+		}
+		Field lastTap = ClickUtil.class.getDeclaredField("sLastViewId");
+		lastTap.setAccessible(true);
+		lastTap.setInt(null, View.NO_ID);
+	}
 
 	@After
 	public void stop() {
@@ -277,7 +301,7 @@ public class MainScreensTest {
 		DialogFragment ask = (DialogFragment) aty.getSupportFragmentManager().findFragmentByTag("__DEL_DEV_DLG__");
 		ask.getDialog().getWindow().getDecorView().findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> list.getAdapter().getItemCount() == 1);
-		assertTrue(IlnkUtils.isSameId(two.getDevId(), rowText(list, 0, R.id.itemsml_tv_id)));
+		assertTrue(IlnkUtils.isSameId(two.getDevId(), rowText(list, 0, R.id.itembig_tv_id)));
 		List<IlnkDevice> stored = TbIlnkDev.shareInstance(app).getDevices();
 		assertEquals(1, stored.size());
 		assertTrue(IlnkUtils.isSameId(two.getDevId(), stored.get(0).getDevId()));
@@ -305,14 +329,8 @@ public class MainScreensTest {
 		nodes.add(bell);
 		IlnkService.gFriendsMgr.gDevlistAddDevs(nodes);
 		shadowOf(app).clearNextStartedActivities();
-		System.out.println("DBG before calling=" + SystemValue.callingGet());
-		for (IlnkDevice d : com.lanviren.IlnkP2pNodesMgr.devArrayList) System.out.println("DBG dev " + d.getDevId() + " t=" + d.getType() + " p=" + d.getParentId() + " same=" + IlnkUtils.isSameId(d.getParentId(), cam.getDevId()));
-		app.startActivity(new Intent(app, LiveSingleMjAty.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("key_dev_info", bell).putExtra("key_is_monitor", false));
-		System.out.println("DBG probe " + shadowOf(app).getNextStartedActivity() + " app=" + app.getClass());
 		custom(cam, 4113, 1111, 1);
 		pause(300);
-		System.out.println("DBG calling=" + SystemValue.callingGet() + " peek=" + shadowOf(app).peekNextStartedActivity() + " main=" + shadowOf(main.get()).peekNextStartedActivity());
-		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("DBG started " + i);
 		Intent call = nextStarted(LiveSingleMjAty.class);
 		assertEquals(bell.getDevId(), ((IlnkDevice) call.getParcelableExtra("key_dev_info")).getDevId());
 		assertFalse(call.getBooleanExtra("key_is_monitor", true));

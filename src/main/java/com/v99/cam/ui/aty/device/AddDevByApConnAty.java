@@ -880,7 +880,9 @@ public class AddDevByApConnAty extends BaseMyAty {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(IlnkConstant.ILNK_ACTION_SVCNOTIFY);
             Context context = getActivity().getApplicationContext();
-            if (context != null)
+            if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                context.registerReceiver(baseReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            else if (context != null)
                 context.registerReceiver(baseReceiver, intentFilter);
             else
                 LogUtils.log("null==context---->");

@@ -243,7 +243,10 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
             baseReceiver = new baseSvrReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(IlnkConstant.ILNK_ACTION_SVCNOTIFY);
-            getActivity().getApplicationContext().registerReceiver(baseReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                getActivity().getApplicationContext().registerReceiver(baseReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                getActivity().getApplicationContext().registerReceiver(baseReceiver, filter);
             LogUtils.log("regist baseReceiver");
         }
     }

@@ -493,7 +493,10 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
 
             Context ctx = getActivity().getApplicationContext();
             if (ctx != null) {
-                ctx.registerReceiver(baseReceiver, filter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                    ctx.registerReceiver(baseReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                else
+                    ctx.registerReceiver(baseReceiver, filter);
             } else {
                 LogUtils.log("null==context---->");
             }

@@ -68,6 +68,7 @@ public class MultiDevsDataAtyTest extends FilesTestBase {
     public void cardVideosAreListedDeletedAndDownloaded() {
         open(true, 2);
         waitShown(6);
+        assertEquals(1, adapter().getGroupCount());
         aty.findViewById(R.id.ic_multi).performClick();
         tapChild(list, 0, 0);
         tapChild(list, 0, 1);

@@ -3,25 +3,31 @@ package com.v99.cam.ui.aty.device;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanviren.bean.IlnkDevice;
+import com.lanviren.bean.P2pCfgBean;
 import com.lanviren.constants.IlnkConstant;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
+import com.nicky.framework.bean.EdwinEvent;
 import com.v99.cam.R;
 import com.v99.cam.ui.aty.PhotoPickerAty;
 import com.v99.cam.ui.aty.TabMainActivity;
 import com.v99.cam.ui.aty.live.LiveSingleMjAty;
 import com.v99.cam.ui.aty.setting.AddOnlineDevAty;
+import com.v99.cam.ui.aty.setting.QrP2pCapAty;
 import com.v99.cam.ui.aty.setting.QrSetWifiAty;
 import com.v99.cam.ui.aty.setting.SetP2pAty;
 
@@ -33,7 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,6 +154,67 @@ public class AddDevJobsTest extends AddDevTestBase {
         JSONObject cfg = new JSONObject(AddDevByQrScanAty.decodeQr(((BitmapDrawable) iv.getDrawable()).getBitmap()));
         assertEquals("HomeNet", cfg.getString("ssid"));
         assertEquals("secret12", cfg.getString("password"));
+    }
+
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    @Test
+    public void bluetoothChoiceAsksForBluetoothThenLocationThenOpensTheBluetoothScreen() {
+        AddDevModeChooseAty choose = open(AddDevModeChooseAty.class, new Intent(app(), AddDevModeChooseAty.class));
+        tap(choose, R.id.addmode_ble);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(choose).getNextStartedActivityForResult().intent.getAction());
+
+        bluetoothOn();
+        tap(choose, R.id.addmode_ble);
+        assertFalse(choose.isFinishing());
+        ShadowActivity.PermissionsRequest asked = shadowOf(choose).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        choose.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        started(choose, AddDevByBleAty.class);
+    }
+
+    @Test
+    public void bondedCameraIsTakenAsFoundWithoutConnectingYet() {
+        joinWifi("HomeNet");
+        bluetoothOn();
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        SimCamera cam = SimCamera.add("BND-600001-ABCDE", false);
+        BluetoothDevice bt = bleCamera(cam, "AA:BB:CC:00:06:01");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>(Collections.singletonList(bt)));
+        AddDevModeChooseAty choose = open(AddDevModeChooseAty.class, new Intent(app(), AddDevModeChooseAty.class));
+
+        tap(choose, R.id.bledev_search);
+        assertNotNull(listed(cam.id));
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.addentry_ll_devfound).getVisibility());
+        assertTrue(shadowOf(bt).getBluetoothGatts().isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureWithoutADeviceCodeIsInvalidAndAP2pCodeIsNotForThisScreen() throws Exception {
+        AddOnlineDevAty online = openAddOnline();
+        tap(online, R.id.addonline_qrscan);
+        AddDevByQrScanAty scan = openStarted(online, AddDevByQrScanAty.class);
+        tap(scan, R.id.tv_photo);
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        File png = new File(app().getCacheDir(), "other.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            SetP2pAty.createQRImage(app(), "1;QRC-300002-ABCDE;door", null).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idle();
+        assertTrue(scan.isFinishing());
+        assertEquals(app().getString(R.string.invalid_qr_code), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) online.findViewById(R.id.et_id)).getText().toString());
+
+        int toasts = ShadowToast.shownToastCount();
+        P2pCfgBean p2p = new P2pCfgBean();
+        p2p.setP2pID("QRC-300003-ABCDE");
+        EventBus.getDefault().post(new EdwinEvent<Object>(240, QrP2pCapAty.class, p2p));
+        idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("", ((TextView) online.findViewById(R.id.et_id)).getText().toString());
     }
 
     private AddOnlineDevAty openAddOnline() {

@@ -90,6 +90,10 @@ public abstract class AddDevTestBase {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        // the phone leaves its Wi-Fi
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
         netCallback.onLost(ShadowNetwork.newInstance(1));
         EventBus.getDefault().unregister(this);
         service.destroy();

@@ -142,7 +142,7 @@ public abstract class SettingsTestBase {
         IlnkService.addP2PAppCallBack(recorder);
         EventBus.getDefault().register(this);
 
-        devId = String.format("SET-%06d-ABCDE", ++seq);
+        devId = String.format(idPrefix() + "-%06d-ABCDE", ++seq);
         SimCamera.add(devId);
         List<IlnkDevice> devs = new ArrayList<IlnkDevice>();
         devs.add(IlnkUtils.buildDevice(devId, null, IlnkConstant.DEFAULT_DEV_PWD));
@@ -159,6 +159,11 @@ public abstract class SettingsTestBase {
         EventBus.getDefault().unregister(this);
         IlnkService.removeP2PAppCallBack(recorder);
         service.destroy();
+    }
+
+    /** The letters the camera's P2P ID starts with. */
+    protected String idPrefix() {
+        return "SET";
     }
 
     /** EventBus delivery of the screens' events. */
@@ -207,6 +212,10 @@ public abstract class SettingsTestBase {
 
     /** The value of the next reply of this kind, skipping others; fails after 5 s. */
     protected Object next(String kind) {
+        return next(kind, devId);
+    }
+
+    private Object next(String kind, String id) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -216,7 +225,7 @@ public abstract class SettingsTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            if (r != null && r[0].equals(kind) && IlnkUtils.isSameId((String) r[1], devId)) {
+            if (r != null && r[0].equals(kind) && IlnkUtils.isSameId((String) r[1], id)) {
                 return r[2];
             }
         }
@@ -243,11 +252,15 @@ public abstract class SettingsTestBase {
      * camera gives (10 accepted, 11 refused).
      */
     protected int connectAfterRestart(String pwd) {
-        IlnkDevice probe = IlnkUtils.buildDevice(devId, null, pwd);
+        return connectAfterRestart(devId, pwd);
+    }
+
+    protected int connectAfterRestart(String id, String pwd) {
+        IlnkDevice probe = IlnkUtils.buildDevice(id, null, pwd);
         for (int i = 0; i < 60; i++) {
             replies.clear();
             IlnkApiMgr.DevConnect(probe, IlnkService.getInstance().getNodeNet());
-            int status = (Integer) next("session");
+            int status = (Integer) next("session", id);
             if (status == 10 || status == 11) {
                 return status;
             }
@@ -328,7 +341,24 @@ public abstract class SettingsTestBase {
         fail("no row " + text);
     }
 
-    private static boolean shows(View v, String text) {
+    /** The first view of this type in the tree under root. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view, or a view inside it, shows this text. */
+    protected static boolean shows(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return true;
         }
