@@ -59,6 +59,10 @@ class SimRec {
 					}
 				}, 2000);
 				return 0;
+			case 8200: // repair: a card that is there becomes usable again, its files kept
+				if (cam.sdStatus != 0)
+					cam.sdStatus = 8;
+				return 0;
 			case 8195:
 				cam.sdRecOn = ((IntegerBean) param).getValue();
 				SimCustom.notify(cam, 1, 3, cam.sdRecOn);
@@ -128,7 +132,7 @@ class SimRec {
 			case 12307:
 				stopPlay(cam, ((FileTransferBean) param).getFilename());
 				return 0;
-			default: { // rewind, speed, pause, resume, step; card policy and schedule; repair
+			default: { // rewind, speed, pause, resume, step; card policy and schedule
 				Player p = null;
 				synchronized (peerPlayers) {
 					if (param instanceof FileTransferBean)

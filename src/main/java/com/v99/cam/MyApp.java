@@ -139,6 +139,8 @@ public class MyApp extends BaseApp implements INetChangeListener {
     public void onTerminate() {
         super.onTerminate();
         EventBus.getDefault().unregister(this);
+        IlnkService.removeP2PAppCallBack(myCB);
+        stopWifiChkTh();
     }
 
     private int netStatus = 1001;

@@ -67,6 +67,8 @@ public class MyAppTest {
     /** The application runs with the P2P service, as the splash screen starts it. */
     @Before
     public void setUp() {
+        IlnkConstant.crntNet = 0;
+        IlnkConstant.crntSSID = IlnkConstant.presSSID = null;
         Context app = RuntimeEnvironment.getApplication();
         Intent start = new Intent(app, IlnkService.class).putExtra(IlnkConstant.P2P_PARAM, IlnkUtils.P2pParamDefaultCreate());
         service = Robolectric.buildService(IlnkService.class, start).create().startCommand(0, 1);
@@ -80,7 +82,7 @@ public class MyAppTest {
 
     @After
     public void tearDown() {
-        callback.onUnavailable();
+        callback.onLost(ShadowNetwork.newInstance(1));
         EventBus.getDefault().unregister(this);
         SystemValue.callingSet(false);
         service.destroy();

@@ -1,12 +1,15 @@
 package com.v99.cam.db;
 
+import com.lanviren.database.BaseDB;
 import com.v99.cam.bean.EdwinRecord;
 import com.v99.cam.bean.PhotoVideo;
 import com.v99.cam.bean.RecordGroup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +31,12 @@ public class TablesTest {
         r.setType(type);
         r.setTriggerTime(time);
         return r;
+    }
+
+    /** The tables' singletons outlive a test; they reach the database of the application that opened it last. */
+    @Before
+    public void openThisTestsDatabase() {
+        new BaseDB(RuntimeEnvironment.getApplication());
     }
 
     private static PhotoVideo photo(String id, String devId, String path, long time) {

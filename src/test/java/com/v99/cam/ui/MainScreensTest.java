@@ -16,14 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanviren.IlnkService;
 import com.lanviren.bean.IlnkDevice;
+import com.lanviren.bean.IlnkFriend;
 import com.lanviren.bean.PassThroughBean;
-import com.lanviren.callback.SimpleIpcLibCallBack;
 import com.lanviren.constants.IlnkConstant;
 import com.lanviren.database.TbIlnkDev;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
 import com.lanviren.utils.SharedPreferencesUtil;
-import com.nicky.framework.utils.ClickUtil;
 import com.nicky.framework.widget.XViewPager;
 import com.v99.cam.R;
 import com.v99.cam.adapter.DevBigAdapter;
@@ -40,7 +39,6 @@ import com.v99.cam.ui.frag.AlbumFrag;
 import com.v99.cam.ui.frag.DeviceFrag;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -83,29 +80,6 @@ public class MainScreensTest {
 	private ActivityController<? extends Activity> splash;
 	private ServiceController<IlnkService> service;
 	private ActivityController<TabMainActivity> main;
-
-	/**
-	 * Static state that earlier tests in this JVM left: the service's callback list holds their
-	 * applications' callbacks (only this test's application keeps its own), and the tap filter holds
-	 * the time of their last tap on a clock that starts again with each test.
-	 */
-	@Before
-	public void forgetEarlierTests() throws Exception {
-		Field list = IlnkService.class.getDeclaredField("appCallBacks");
-		list.setAccessible(true);
-		for (Object cb : (List<?>) list.get(null)) {
-			for (Field f : cb.getClass().getDeclaredFields()) {
-				if (f.getName().startsWith("this$")) {
-					f.setAccessible(true);
-					if (f.get(cb) != app)
-						IlnkService.removeP2PAppCallBack((SimpleIpcLibCallBack) cb);
-				}
-			}
-		}
-		Field lastTap = ClickUtil.class.getDeclaredField("sLastViewId");
-		lastTap.setAccessible(true);
-		lastTap.setInt(null, View.NO_ID);
-	}
 
 	@After
 	public void stop() {
@@ -320,6 +294,14 @@ public class MainScreensTest {
 				&& rowText(list, 0, R.id.tv_status).equals(app.getString(R.string.pppp_status_user_authenticated)));
 		final IlnkDevice cam = IlnkService.gFriendsMgr.gDeviceGet(0, "TSTM-300007-ABCDE", -1);
 		assertEquals(1, TbIlnkDev.shareInstance(app).getDevices().size());
+
+		// another app found on the LAN is not offered as a device
+		IlnkFriend other = new IlnkFriend();
+		other.setDevId("TSTA-300009-ABCDE");
+		other.setbCorD(1);
+		IlnkService.gFriendsMgr.gFrdListUpdateOne(other);
+		pause(200);
+		assertNull(aty.getSupportFragmentManager().findFragmentByTag("__DEL_DLG__"));
 
 		// its door bell (a node under it) rings: the live view opens in call mode
 		IlnkDevice bell = IlnkUtils.buildDevice("TSTB-300008-ABCDE", null, null);

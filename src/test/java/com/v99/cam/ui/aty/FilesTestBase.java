@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -182,16 +181,9 @@ public abstract class FilesTestBase {
         idle();
     }
 
-    private static long lastTap = 0;
-
-    /**
-     * Taps the row of an expandable list, as a finger does, once the quick-repeat guard's time
-     * has passed since the last tap (the clock starts again with each test).
-     */
+    /** Taps the row of an expandable list, as a finger does, once the quick-repeat guard's time has passed. */
     protected static void tapChild(ExpandableListView list, int group, int child) {
-        long now = SystemClock.elapsedRealtime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(600, lastTap + 600 - now)));
-        lastTap = SystemClock.elapsedRealtime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
         row.findViewById(R.id.item_container).performClick();
         idle();

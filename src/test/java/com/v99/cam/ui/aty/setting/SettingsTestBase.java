@@ -269,14 +269,16 @@ public abstract class SettingsTestBase {
         throw new AssertionError("camera did not come back");
     }
 
-    /** Reconnects the app's own device entry after the camera restarted. */
+    /** Reconnects the app's own device entry, as the screens do, once the camera is back from a restart. */
     protected void reconnect() {
-        assertEquals(10, connectAfterRestart(device().getPwd()));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return device().isOnline();
+        for (int i = 0; i < 40 && !device().isOnline(); i++) {
+            IlnkService.gFriendsMgr.thSessionReStartEx(0, true, device());
+            for (int k = 0; k < 25 && !device().isOnline(); k++) {
+                idle();
+                sleep(20);
             }
-        });
+        }
+        assertEquals(10, device().getStatus());
     }
 
     protected static void idle() {
