@@ -584,10 +584,10 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
             // Cleared before the request so a retry does not keep entries from the previous
             // attempt.
             wifiList.clear();
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 3, 2, null);
-            // Set after sending. showWifiList clears it, so single results that arrive later are
-            // ignored.
+            // Set before sending, so results that come back at once are kept. showWifiList clears
+            // it, so single results that arrive later are ignored.
             isGetting = true;
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 3, 2, null);
             // If no final entry arrives within 15 s, the timeout posts the same refresh, so an
             // empty list takes the retry path.
             getContextDelegate().showLoadDialog(new EdwinTimeoutCallback(15 * 1000) {

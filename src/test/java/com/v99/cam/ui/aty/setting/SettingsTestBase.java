@@ -29,7 +29,6 @@ import com.lanviren.constants.IlnkConstant;
 import com.lanviren.database.TbIlnkDev;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
-import com.nicky.framework.base.BaseApp;
 import com.nicky.framework.bean.EdwinEvent;
 import com.nicky.framework.tableview.UITableView;
 import com.v99.cam.R;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,12 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * dialogs, and asking the camera directly through IlnkApiMgr for what it now holds.
  */
 @RunWith(RobolectricTestRunner.class)
-// MyApp, the manifest's application, does not compile yet; its framework base stands in for now.
-@Config(application = SettingsTestBase.App.class)
 public abstract class SettingsTestBase {
-    public static class App extends BaseApp {
-    }
-
     private static int seq = 0;
     protected String devId;
     private ServiceController<IlnkService> service;
@@ -269,8 +262,18 @@ public abstract class SettingsTestBase {
         throw new AssertionError("camera did not come back");
     }
 
+    /** Waits until the camera restarts: it drops the session just after acknowledging the command. */
+    protected void awaitRestart() {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !device().isOnline();
+            }
+        });
+    }
+
     /** Reconnects the app's own device entry, as the screens do, once the camera is back from a restart. */
     protected void reconnect() {
+        awaitRestart();
         for (int i = 0; i < 40 && !device().isOnline(); i++) {
             IlnkService.gFriendsMgr.thSessionReStartEx(0, true, device());
             for (int k = 0; k < 25 && !device().isOnline(); k++) {
