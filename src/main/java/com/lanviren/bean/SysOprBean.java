@@ -146,18 +146,18 @@ public class SysOprBean implements Parcelable, Cloneable {
 		this.mcuFun = mcuFun;
 	}
 
-	/** The video switch as the screen shows it: on once checked there, or when the camera records (2). */
+	/** The video switch as the screen shows it: on once checked there, or when the camera records (1). */
 	public boolean isVideoChecked() {
-		return videoCheck || rcdAvEnable == 2;
+		return videoCheck || rcdAvEnable == 1;
 	}
 
 	public void setVideoCheck(boolean videoCheck) {
 		this.videoCheck = videoCheck;
 	}
 
-	/** The picture switch as the screen shows it: on once checked there, or when the camera takes pictures (2). */
+	/** The picture switch as the screen shows it: on once checked there, or when the camera takes pictures (1). */
 	public boolean isPhotoChecked() {
-		return photoCheck || rcdPicEnable == 2;
+		return photoCheck || rcdPicEnable == 1;
 	}
 
 	public void setPhotoCheck(boolean photoCheck) {

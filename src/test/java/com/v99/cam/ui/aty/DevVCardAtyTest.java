@@ -129,13 +129,16 @@ public class DevVCardAtyTest extends FilesTestBase {
 
         row(up).findViewById(R.id.ibtn_status).performClick();
         settle();
-        FileTransExtBean ft = prog.getfTransUpList().get(0);
-        int paused = ft.getOffset();
+        final FileTransExtBean ft = prog.getfTransUpList().get(0);
+        final int paused = ft.getOffset();
         settle();
         assertEquals(paused, ft.getOffset());
         row(up).findViewById(R.id.ibtn_status).performClick();
-        settle();
-        assertTrue(ft.getOffset() > paused);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ft.getOffset() > paused;
+            }
+        });
 
         row(up).findViewById(R.id.ibtn_cancel).performClick();
         settle();

@@ -74,6 +74,7 @@ import com.v99.cam.bean.EdwinItem;
 import com.v99.cam.bean.NotifyBean;
 import com.v99.cam.custcmd.CmdPars;
 import com.v99.cam.ui.aty.FileTransProgAty;
+import com.v99.cam.ui.aty.DevUpgradAty;
 import com.v99.cam.ui.aty.SetWifiAty;
 import com.v99.cam.ui.dlg.TwoButtonDialog;
 import com.v99.cam.utils.AppUtils;
@@ -167,6 +168,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
     private CustomTableItem itemPtz;
     private CustomTableItem itemRecovery;
     private CustomTableItem itemSD;
+    private CustomTableItem itemUpgrade;
     private CustomTableItem itemWifi;
 
 
@@ -197,6 +199,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
     private static final int ID_INFO = 8009;
     private static final int ID_DELETE = 4447;
     private static final int ID_MDSET = 8017;
+    private static final int ID_UPGRADE = 8018;
 
     NotifyBean mP2pNotify = new NotifyBean();
 
@@ -936,6 +939,10 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
         itemSD.setIconVisibility(View.GONE);
         itemSD.setValueColor(ContextCompat.getColor(getActivity(), R.color.text_blue));
 
+        itemUpgrade = new CustomTableItem(this, 0);
+        itemUpgrade.setName(getString(R.string.title_upgrade));
+        itemUpgrade.setIconVisibility(View.GONE);
+
 
         // Cleared first so calling this again does not duplicate rows.
         tbSys.clear();
@@ -958,6 +965,9 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
             item = new ViewItem(itemSD, ID_SD);
             tbSys.addViewItem(item);
         }
+
+        item = new ViewItem(itemUpgrade, ID_UPGRADE);
+        tbSys.addViewItem(item);
 
         item = new ViewItem(itemRecovery, ID_RECOVERY);
         tbSys.addViewItem(item);
@@ -1214,6 +1224,15 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
                 }
 
 
+            }
+            break;
+            case ID_UPGRADE: {
+                if (dev.isOnline()) {
+                    var.putInt("key_sys_upgrade", 1);
+                    getContextDelegate().gotoActivity(DevUpgradAty.class, var);
+                } else {
+                    SnackbarUtil.ShortSnackbar(snackBarContainer, getString(R.string.pppp_status_device_offline)).show();
+                }
             }
             break;
             case ID_INFO: {

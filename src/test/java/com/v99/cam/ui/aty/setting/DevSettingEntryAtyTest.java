@@ -9,6 +9,7 @@ import com.lanviren.bean.SysOprBean;
 import com.lanviren.constants.IlnkConstant;
 import com.lanviren.utils.IlnkUtils;
 import com.v99.cam.R;
+import com.v99.cam.ui.aty.DevUpgradAty;
 import com.v99.cam.ui.aty.SetWifiAty;
 
 import org.junit.Test;
@@ -52,6 +53,11 @@ public class DevSettingEntryAtyTest extends SettingsTestBase {
         ShadowActivity.IntentForResult wifi = shadowOf(aty).getNextStartedActivityForResult();
         assertEquals(SetWifiAty.class.getName(), wifi.intent.getComponent().getClassName());
         assertNotNull(wifi.intent.getParcelableExtra("key_dev_wifi"));
+
+        tapRow(aty.tbSys, aty.getString(R.string.title_upgrade));
+        Intent upgrade = shadowOf(aty).getNextStartedActivity();
+        assertEquals(DevUpgradAty.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals(1, upgrade.getIntExtra("key_sys_upgrade", 0));
     }
 
     @Test
