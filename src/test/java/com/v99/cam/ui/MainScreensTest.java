@@ -4,8 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lanviren.IlnkService;
 import com.lanviren.bean.IlnkDevice;
@@ -48,6 +54,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +96,7 @@ public class MainScreensTest {
 		if (service != null)
 			service.destroy();
 		SystemValue.callingSet(false);
+		IlnkConstant.crntNet = 0;
 	}
 
 	@Test
@@ -176,6 +185,44 @@ public class MainScreensTest {
 		byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
 		IlnkService.getInstance().CB_Snapshot(dev.getDevId(), dev.getSit(), jpeg, jpeg.length);
 		waitFor(() -> dev.getBgPath() != null && new File(dev.getBgPath()).length() == jpeg.length);
+	}
+
+	@Test
+	public void pullToRefreshReconnectsACameraThatCameOnLater() {
+		// a device of the list whose camera is still off
+		List<IlnkDevice> devs = TbIlnkDev.shareInstance(app).getDevices();
+		devs.add(IlnkUtils.buildDevice("TSTM-300010-ABCDE", null, IlnkConstant.DEFAULT_DEV_PWD));
+		TbIlnkDev.shareInstance(app).addDevices(devs);
+		start();
+		final RecyclerView list = DeviceFrag.getInstance().getView().findViewById(R.id.rv_dev);
+		final String online = app.getString(R.string.pppp_status_user_authenticated);
+		waitFor(() -> list.getChildCount() == 1 && !rowText(list, 0, R.id.tv_status).isEmpty());
+		// the phone is on a mobile network, as the system reports it; the camera comes on
+		NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+		shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks())
+			cb.onCapabilitiesChanged(ShadowNetwork.newInstance(1), caps);
+		SimCamera.add("TSTM-300010-ABCDE");
+		pause(1500);
+		assertFalse(online.equals(rowText(list, 0, R.id.tv_status)));
+
+		// the user pulls the list down
+		View sld = DeviceFrag.getInstance().getView().findViewById(R.id.swipe_refresh);
+		long t = SystemClock.uptimeMillis();
+		float x = sld.getWidth() / 2f;
+		for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+			MotionEvent e = MotionEvent.obtain(t, t += 50, step[0], x, step[1], 0);
+			sld.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		SwipeRefreshLayout spinner = (SwipeRefreshLayout) sld;
+		assertTrue(spinner.isRefreshing());
+		// Robolectric draws no frames, so the spinner's animation, whose end calls the listener the
+		// fragment set on it, is not run: the test calls that listener
+		DeviceFrag.getInstance().onRefresh();
+		assertFalse(spinner.isRefreshing());
+		waitFor(() -> online.equals(rowText(list, 0, R.id.tv_status)));
 	}
 
 	@Test

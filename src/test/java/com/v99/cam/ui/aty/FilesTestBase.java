@@ -23,6 +23,7 @@ import com.lanviren.constants.IlnkConstant;
 import com.lanviren.database.TbIlnkDev;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
+import com.v99.cam.FileProviderRoots;
 import com.v99.cam.R;
 
 import org.junit.After;
@@ -81,6 +82,7 @@ public abstract class FilesTestBase {
     public void startService() {
         Context ctx = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileProviderRoots.forget();
         P2pParamBean param = TbIlnkDev.shareInstance(ctx).getP2pParam();
         if (param == null) {
             param = IlnkUtils.P2pParamDefaultCreate();
@@ -108,6 +110,7 @@ public abstract class FilesTestBase {
         paused.clear();
         IlnkService.removeP2PAppCallBack(lists);
         service.destroy();
+        FileProviderRoots.forget();
     }
 
     /** Adds a new stand-in camera to the device list and waits until it is online. */

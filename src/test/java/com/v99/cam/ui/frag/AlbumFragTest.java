@@ -10,7 +10,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +22,7 @@ import com.lanviren.constants.IlnkConstant;
 import com.lanviren.database.TbIlnkDev;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
+import com.v99.cam.FileProviderRoots;
 import com.v99.cam.R;
 import com.v99.cam.bean.PhotoVideo;
 import com.v99.cam.bean.PlayBackFileBean;
@@ -45,13 +45,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -93,17 +91,10 @@ public class AlbumFragTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         if (main != null) main.pause().stop().destroy();
         service.destroy();
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps the roots it resolved first in a static cache; they lie in that test's folders. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        FileProviderRoots.forget();
     }
 
     /** Saves a snapshot the way live view does: a JPEG in the device's photo folder and a row. */
@@ -211,7 +202,7 @@ public class AlbumFragTest {
         // On a phone the app's files lie under external storage, the FileProvider's root.
         File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().getParentFile().getParentFile().toPath());
-        forgetFileProviderRoots();
+        FileProviderRoots.forget();
         openPhotos(2);
 
         album.findViewById(R.id.ic_multi).performClick();

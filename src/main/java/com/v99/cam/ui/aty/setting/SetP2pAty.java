@@ -671,7 +671,8 @@ public class SetP2pAty extends BaseP2PAty implements AdapterView.OnItemClickList
 
     private void save() {
         // The config is sent only when the device is online. The OK handler sends it
-        // asynchronously and leaves at once, so the outcome arrives later through CB_CmdAck.
+        // asynchronously; the screen stays for its ack (4400), on which the device is rebooted
+        // and added under the new ID before going back to TabMainActivity.
         if (mDevice.isOnline()) {
             //如果设备在线
             (new TwoButtonDialog())
@@ -684,7 +685,6 @@ public class SetP2pAty extends BaseP2PAty implements AdapterView.OnItemClickList
                         public void onClick(View v) {
                             IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0,
                                     2, p2pCfg);
-                            toTabMainAty();//回到首页
                         }
                     })
                     .show(getSupportFragmentManager(), "__DEL_DLG__");

@@ -1,5 +1,8 @@
 package com.v99.cam.ui.aty.data;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -12,6 +15,7 @@ import com.v99.cam.adapter.VideoPlayBackAdapter;
 import com.v99.cam.bean.PlayBackFileBean;
 import com.v99.cam.bean.PlayBackFileGroup;
 import com.v99.cam.ui.aty.FilesTestBase;
+import com.v99.cam.ui.aty.playback.PlayBackMultiAty;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +30,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The data screen opened from the device list: the card's and the phone's videos and photos. */
 public class MultiDevsDataAtyTest extends FilesTestBase {
@@ -147,5 +152,37 @@ public class MultiDevsDataAtyTest extends FilesTestBase {
             }
         }
         assertEquals(1, local);
+    }
+    /** Two photos on the phone, picked together: shared in one send, then shown side by side. */
+    @Test
+    public void pickedPhonePhotosAreSharedAndPlayedTogether() throws Exception {
+        File dir = new File(IlnkService.getInstance().DevPhotoFolderGet(devId));
+        long t = System.currentTimeMillis() / 1000 - 10 * 86400L;
+        for (int i = 1; i <= 2; i++) {
+            FileOutputStream out = new FileOutputStream(new File(dir, i + "_" + t + "_0_1_0.jpg"));
+            Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
+        }
+        open(false, 2);
+        waitShown(8);
+        aty.findViewById(R.id.ic_multi).performClick();
+        for (int g = 0; g < adapter().getGroupCount(); g++)
+            for (int c = 0; c < adapter().getChildrenCount(g); c++)
+                if (!((PlayBackFileBean) adapter().getChild(g, c)).isOnPeer())
+                    tapChild(list, g, c);
+
+        aty.findViewById(R.id.data_fl_shr).performClick();
+        Intent share = shadowOf(aty).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        aty.findViewById(R.id.data_fl_ply).performClick();
+        final PlayBackMultiAty multi = openStarted(aty, PlayBackMultiAty.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((android.widget.ImageView) multi.findViewById(R.id.playback_iv_win2)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        assertTrue(((android.widget.ImageView) multi.findViewById(R.id.playback_iv_win1)).getDrawable() instanceof BitmapDrawable);
     }
 }

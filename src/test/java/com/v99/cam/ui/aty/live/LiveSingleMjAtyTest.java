@@ -309,6 +309,21 @@ public class LiveSingleMjAtyTest {
 		assertTrue(aty.isFinishing());
 	}
 
+	@Test
+	public void unansweredDoorBellCallIsRejectedAfterItsWait() throws Exception {
+		open("TSTL-200010-ABCDE", false);
+		Vibrator vib = (Vibrator) aty.getSystemService(Context.VIBRATOR_SERVICE);
+		assertTrue(shadowOf(vib).isVibrating());
+		assertFalse(aty.isFinishing());
+		long end = System.currentTimeMillis() + 25000;
+		while (!aty.isFinishing() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(aty.isFinishing());
+		assertFalse(shadowOf(vib).isVibrating());
+	}
+
 	/** Connects the camera and opens the live view with DeviceFrag.toSingleMonitor's extras; waits for video. */
 	private void open(String id, boolean monitor) {
 		SimCamera.add(id);

@@ -9,18 +9,25 @@ import android.view.SurfaceView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.lanviren.IlnkApiMgr;
+import com.lanviren.IlnkService;
+import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.P2pCfgBean;
 import com.lanviren.constants.IlnkConstant;
+import com.lanviren.database.TbIlnkDev;
+import com.lanviren.utils.IlnkUtils;
 import com.v99.cam.R;
+import com.v99.cam.ui.aty.TabMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: P2P settings (SetP2pAty) of a camera whose ID was lost, opened from the hub's prompt. */
@@ -36,7 +43,8 @@ public class SetP2pAtyTest extends SettingsTestBase {
         DevSettingEntryAty hub = open(DevSettingEntryAty.class, callerExtras());
         next("p2p");
         ok(hub, "__DEL_DLG__");
-        final SetP2pAty aty = openStarted(hub, SetP2pAty.class);
+        ActivityController<SetP2pAty> screen = Robolectric.buildActivity(SetP2pAty.class, shadowOf(hub).getNextStartedActivity()).setup();
+        final SetP2pAty aty = screen.get();
         assertEquals(devId, ((P2pCfgBean) aty.getIntent().getParcelableExtra("p2pcfg")).getP2pID());
 
         shadowOf(aty).clickMenuItem(R.id.item_qrscan);
@@ -56,10 +64,23 @@ public class SetP2pAtyTest extends SettingsTestBase {
         });
         aty.btnSave.performClick();
         ok(aty, "__DEL_DLG__");
+        // as on a phone, a screen that starts another one is paused
+        if (shadowOf(aty).peekNextStartedActivity() != null) {
+            screen.pause();
+        }
 
-        // the camera answers under the new ID once it restarts
-        next("ack4400");
-        IlnkApiMgr.AsynCmdSend(devId, device().getSit(), 0, 11, null);
+        // on the camera's ack the app restarts it and lists it under the new ID
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return IlnkService.gFriendsMgr.gDeviceGet(0, "NEW-000777-ABCDE", -1) != null;
+            }
+        });
+        assertEquals(TabMainActivity.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
+        boolean stored = false;
+        for (IlnkDevice d : TbIlnkDev.shareInstance(app()).getDevices()) {
+            stored |= IlnkUtils.isSameId("NEW-000777-ABCDE", d.getDevId());
+        }
+        assertTrue(stored);
         assertEquals(10, connectAfterRestart("NEW-000777-ABCDE", IlnkConstant.DEFAULT_DEV_PWD));
     }
 
