@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.IlnkFriend;
+import com.lanviren.bean.P2PDevice;
 import com.lanviren.bean.P2pParamBean;
 import com.lanviren.bean.PushBean;
 import com.lanviren.utils.CursorUtil;
@@ -215,6 +216,30 @@ public class TbIlnkDev extends BaseDB {
 		replace(TB_PUSH, cv);
 	}
 
+	/** The columns that devices and friends share, as P2PDevice holds them. */
+	private static void readP2pDevice(Cursor cursor, P2PDevice dev) {
+		dev.setDevId(CursorUtil.getString(cursor, DEV_ID));
+		dev.setUser(CursorUtil.getString(cursor, USER));
+		dev.setPwd(CursorUtil.getString(cursor, PWD));
+		dev.setMacAddr(CursorUtil.getString(cursor, MAC));
+		dev.setbCorD(CursorUtil.getInt(cursor, BCORD));
+		dev.setAutoConn(CursorUtil.getInt(cursor, AUTO_CONN));
+		dev.setvMain(CursorUtil.getInt(cursor, V_MAIN));
+	}
+
+	private static ContentValues p2pDeviceValues(P2PDevice dev, int seq) {
+		ContentValues cv = new ContentValues();
+		cv.put(DEV_ID, dev.getDevId());
+		cv.put(SEQ, seq);
+		cv.put(USER, dev.getUser());
+		cv.put(PWD, dev.getPwd());
+		cv.put(MAC, dev.getMacAddr());
+		cv.put(BCORD, dev.getbCorD());
+		cv.put(AUTO_CONN, dev.getAutoConn());
+		cv.put(V_MAIN, dev.getvMain());
+		return cv;
+	}
+
 	/** The stored devices in list order, with no session (sit and status -1); never null. */
 	public List<IlnkDevice> getDevices() {
 		List<IlnkDevice> list = new ArrayList<>();
@@ -222,14 +247,8 @@ public class TbIlnkDev extends BaseDB {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				IlnkDevice dev = new IlnkDevice();
-				dev.setDevId(CursorUtil.getString(cursor, DEV_ID));
+				readP2pDevice(cursor, dev);
 				dev.setDevName(CursorUtil.getString(cursor, DEV_NAME));
-				dev.setUser(CursorUtil.getString(cursor, USER));
-				dev.setPwd(CursorUtil.getString(cursor, PWD));
-				dev.setMacAddr(CursorUtil.getString(cursor, MAC));
-				dev.setbCorD(CursorUtil.getInt(cursor, BCORD));
-				dev.setAutoConn(CursorUtil.getInt(cursor, AUTO_CONN));
-				dev.setvMain(CursorUtil.getInt(cursor, V_MAIN));
 				dev.setType(CursorUtil.getInt(cursor, TYPE));
 				dev.setBgPath(CursorUtil.getString(cursor, BG_PATH));
 				dev.setBattery(CursorUtil.getInt(cursor, BATTERY));
@@ -257,16 +276,8 @@ public class TbIlnkDev extends BaseDB {
 			beginTransaction();
 			int seq = 0;
 			for (IlnkDevice dev : devices) {
-				ContentValues cv = new ContentValues();
-				cv.put(DEV_ID, dev.getDevId());
-				cv.put(SEQ, seq++);
+				ContentValues cv = p2pDeviceValues(dev, seq++);
 				cv.put(DEV_NAME, dev.getDevName());
-				cv.put(USER, dev.getUser());
-				cv.put(PWD, dev.getPwd());
-				cv.put(MAC, dev.getMacAddr());
-				cv.put(BCORD, dev.getbCorD());
-				cv.put(AUTO_CONN, dev.getAutoConn());
-				cv.put(V_MAIN, dev.getvMain());
 				cv.put(TYPE, dev.getType());
 				cv.put(BG_PATH, dev.getBgPath());
 				cv.put(BATTERY, dev.getBattery());
@@ -300,13 +311,7 @@ public class TbIlnkDev extends BaseDB {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				IlnkFriend frd = new IlnkFriend();
-				frd.setDevId(CursorUtil.getString(cursor, DEV_ID));
-				frd.setUser(CursorUtil.getString(cursor, USER));
-				frd.setPwd(CursorUtil.getString(cursor, PWD));
-				frd.setMacAddr(CursorUtil.getString(cursor, MAC));
-				frd.setbCorD(CursorUtil.getInt(cursor, BCORD));
-				frd.setAutoConn(CursorUtil.getInt(cursor, AUTO_CONN));
-				frd.setvMain(CursorUtil.getInt(cursor, V_MAIN));
+				readP2pDevice(cursor, frd);
 				list.add(frd);
 			}
 			cursor.close();
@@ -320,16 +325,7 @@ public class TbIlnkDev extends BaseDB {
 			beginTransaction();
 			int seq = 0;
 			for (IlnkFriend frd : friends) {
-				ContentValues cv = new ContentValues();
-				cv.put(DEV_ID, frd.getDevId());
-				cv.put(SEQ, seq++);
-				cv.put(USER, frd.getUser());
-				cv.put(PWD, frd.getPwd());
-				cv.put(MAC, frd.getMacAddr());
-				cv.put(BCORD, frd.getbCorD());
-				cv.put(AUTO_CONN, frd.getAutoConn());
-				cv.put(V_MAIN, frd.getvMain());
-				replace(TB_FRD, cv);
+				replace(TB_FRD, p2pDeviceValues(frd, seq++));
 			}
 			setTransactionSuccessful();
 		} finally {

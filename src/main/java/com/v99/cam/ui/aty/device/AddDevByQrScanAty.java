@@ -1,51 +1,34 @@
 package com.v99.cam.ui.aty.device;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.LuminanceSource;
-import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.ReaderException;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.utils.IlnkUtils;
 import com.lanviren.utils.LogUtils;
 import com.v99.cam.R;
-import com.v99.cam.base.BaseMyAty;
 import com.v99.cam.ui.aty.PhotoPickerAty;
+import com.v99.cam.ui.aty.setting.QrCameraAty;
 import com.zxing.view.ViewfinderView;
 
 import java.io.InputStream;
-import java.util.EnumMap;
-import java.util.Map;
 
 /**
  * Scans a device's QR code, "<key_qrscan_type>;<id>;<name>" (or ";<user>;<pwd>" after the id), from
  * the camera preview or from a picture chosen in PhotoPickerAty. The device, or null for an
  * unreadable code, goes out as event 240 and the screen finishes.
  */
-public class AddDevByQrScanAty extends BaseMyAty implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class AddDevByQrScanAty extends QrCameraAty {
 
     @BindView(R.id.viewfinder_view)
     ViewfinderView viewfinderView;
@@ -58,15 +41,9 @@ public class AddDevByQrScanAty extends BaseMyAty implements SurfaceHolder.Callba
     @BindView(R.id.tv_tips)
     TextView tvTips;
 
-    private static final int REQUEST_CAMERA = 10102;
     private static final int REQUEST_PHOTO = 10103;
 
     private int qrType = 3;
-    private Camera mCamera;
-    private boolean hasSurface = false;
-    private boolean bScanDone = false;
-    private HandlerThread decodeThread;
-    private Handler decodeHandler;
 
     @Override
     protected int getLayoutId() {
@@ -94,11 +71,7 @@ public class AddDevByQrScanAty extends BaseMyAty implements SurfaceHolder.Callba
     @Override
     protected void initViewsAndEvents() {
         tvPhoto.setOnClickListener(this);
-        surfaceView.getHolder().addCallback(this);
-
-        decodeThread = new HandlerThread("qrdecode");
-        decodeThread.start();
-        decodeHandler = new Handler(decodeThread.getLooper());
+        initPreview(surfaceView);
     }
 
     @Override
@@ -106,106 +79,6 @@ public class AddDevByQrScanAty extends BaseMyAty implements SurfaceHolder.Callba
         if (v.getId() == R.id.tv_photo) {
             startActivityForResult(new Intent(this, PhotoPickerAty.class), REQUEST_PHOTO);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (hasSurface) {
-            openCamera();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        closeCamera();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (decodeThread != null) {
-            decodeThread.quit();
-        }
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        hasSurface = true;
-        openCamera();
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        hasSurface = false;
-        closeCamera();
-    }
-
-    private void openCamera() {
-        if (mCamera != null || bScanDone) {
-            return;
-        }
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
-            return;
-        }
-        try {
-            mCamera = Camera.open();
-            mCamera.setDisplayOrientation(90);
-            mCamera.setPreviewDisplay(surfaceView.getHolder());
-            mCamera.startPreview();
-            mCamera.setOneShotPreviewCallback(this);
-        } catch (Exception e) {
-            LogUtils.log("camera open failed: " + e);
-            closeCamera();
-        }
-    }
-
-    private void closeCamera() {
-        if (mCamera != null) {
-            mCamera.setOneShotPreviewCallback(null);
-            mCamera.stopPreview();
-            mCamera.release();
-            mCamera = null;
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CAMERA && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED && hasSurface) {
-            openCamera();
-        }
-    }
-
-    /**
-     * Each preview frame is decoded on the decode thread; a frame without a code asks for the next.
-     */
-    @Override
-    public void onPreviewFrame(final byte[] data, final Camera camera) {
-        final Camera.Size size = camera.getParameters().getPreviewSize();
-        decodeHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                final String text = decodeQr(data, size.width, size.height);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (text != null) {
-                            onQrResult(text);
-                        } else if (mCamera == camera) {
-                            camera.setOneShotPreviewCallback(AddDevByQrScanAty.this);
-                        }
-                    }
-                });
-            }
-        });
     }
 
     @Override
@@ -242,12 +115,8 @@ public class AddDevByQrScanAty extends BaseMyAty implements SurfaceHolder.Callba
         }
     }
 
-    private void onQrResult(String text) {
-        if (bScanDone) {
-            return;
-        }
-        bScanDone = true;
-        closeCamera();
+    @Override
+    protected void onQrScanned(String text) {
         LogUtils.log("qr scanned: " + text);
         postEdwinEvent(240, parseQrDev(text));
         finish();
@@ -266,30 +135,5 @@ public class AddDevByQrScanAty extends BaseMyAty implements SurfaceHolder.Callba
             return null;
         }
         return IlnkUtils.buildDevice(f[1], f.length == 3 ? f[2] : null, f.length > 3 ? f[3] : null);
-    }
-
-    /** The text of the QR code in the picture, or null. */
-    public static String decodeQr(Bitmap bmp) {
-        int w = bmp.getWidth();
-        int h = bmp.getHeight();
-        int[] pixels = new int[w * h];
-        bmp.getPixels(pixels, 0, w, 0, 0, w, h);
-        return decodeQr(new RGBLuminanceSource(w, h, pixels));
-    }
-
-    /** The text of the QR code in a camera preview frame (NV21), or null. */
-    public static String decodeQr(byte[] yuv, int width, int height) {
-        return decodeQr(new PlanarYUVLuminanceSource(yuv, width, height, 0, 0, width, height, false));
-    }
-
-    private static String decodeQr(LuminanceSource source) {
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
-        } catch (ReaderException e) {
-            return null;
-        }
     }
 }
