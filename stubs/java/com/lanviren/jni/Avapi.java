@@ -48,22 +48,16 @@ public class Avapi {
 		postDelayed(r, 0);
 	}
 
-	static ScheduledFuture<?> postDelayed(final Runnable r, long ms) {
-		return worker.schedule(new Runnable() {
-			public void run() {
-				if (sink == null)
-					return;
-				try {
-					r.run();
-				} catch (RuntimeException e) {
-					LogUtils.log("avapi: " + e);
-				}
-			}
-		}, ms, TimeUnit.MILLISECONDS);
+	static ScheduledFuture<?> postDelayed(Runnable r, long ms) {
+		return worker.schedule(guarded(r), ms, TimeUnit.MILLISECONDS);
 	}
 
-	static ScheduledFuture<?> postEvery(final Runnable r, long ms) {
-		return worker.scheduleAtFixedRate(new Runnable() {
+	static ScheduledFuture<?> postEvery(Runnable r, long ms) {
+		return worker.scheduleAtFixedRate(guarded(r), ms, ms, TimeUnit.MILLISECONDS);
+	}
+
+	private static Runnable guarded(final Runnable r) {
+		return new Runnable() {
 			public void run() {
 				if (sink == null)
 					return;
@@ -73,7 +67,7 @@ public class Avapi {
 					LogUtils.log("avapi: " + e);
 				}
 			}
-		}, ms, ms, TimeUnit.MILLISECONDS);
+		};
 	}
 
 	public static int SetCallback(Context context) {
