@@ -36,7 +36,6 @@ public class SetWifiAtyTest extends SettingsTestBase {
             }
         });
         assertEquals(device().getPwd(), SharedPreferencesUtil.getStringData(aty, IlnkUtils.formatP2pID(devId), null));
-        awaitRestart();
         assertEquals(11, connectAfterRestart(IlnkConstant.DEFAULT_DEV_PWD));
         reconnect();
         WifiSettingBean wifi = (WifiSettingBean) reply(3, 1, null, "wifi");

@@ -35,7 +35,6 @@ public class DevAccessMgrAtyTest extends SettingsTestBase {
         });
         assertEquals(170, events.get(events.size() - 1).getEventCode());
 
-        awaitRestart();
         assertEquals(11, connectAfterRestart(IlnkConstant.DEFAULT_DEV_PWD));
         assertEquals(10, connectAfterRestart("Newpass123"));
         assertEquals("Garden", ((DevStatusBean) reply(0, 17, null, "status")).getDevName());

@@ -31,6 +31,7 @@ public class SetNmlSDCardAtyTest extends SettingsTestBase {
         tapRow(aty.tbSdOpr, aty.getString(R.string.sd_format));
         ok(aty, "__FORMAT_DLG__");
         assertTrue(aty.isFinishing());
+        next("ack8448");
         assertEquals(1, ((SdInfoBean) reply(2, 0, null, "sd")).getStatus());
     }
 

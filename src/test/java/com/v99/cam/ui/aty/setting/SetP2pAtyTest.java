@@ -19,7 +19,6 @@ import com.v99.cam.R;
 import com.v99.cam.ui.aty.TabMainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -43,7 +42,7 @@ public class SetP2pAtyTest extends SettingsTestBase {
         DevSettingEntryAty hub = open(DevSettingEntryAty.class, callerExtras());
         next("p2p");
         ok(hub, "__DEL_DLG__");
-        ActivityController<SetP2pAty> screen = Robolectric.buildActivity(SetP2pAty.class, shadowOf(hub).getNextStartedActivity()).setup();
+        ActivityController<SetP2pAty> screen = start(SetP2pAty.class, shadowOf(hub).getNextStartedActivity());
         final SetP2pAty aty = screen.get();
         assertEquals(devId, ((P2pCfgBean) aty.getIntent().getParcelableExtra("p2pcfg")).getP2pID());
 

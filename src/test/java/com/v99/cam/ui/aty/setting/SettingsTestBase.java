@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -68,6 +69,8 @@ public abstract class SettingsTestBase {
     private static int seq = 0;
     protected String devId;
     private ServiceController<IlnkService> service;
+    /** The screens the test opened, closed after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
     /** Replies the camera sends, as {kind, value...}. */
     private final BlockingQueue<Object[]> replies = new LinkedBlockingQueue<Object[]>();
     protected final List<EdwinEvent<?>> events = new CopyOnWriteArrayList<EdwinEvent<?>>();
@@ -147,8 +150,12 @@ public abstract class SettingsTestBase {
         });
     }
 
+    /** Closes the screens (their callbacks and subscriptions go with them) before the service stops. */
     @After
     public void stopService() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
         EventBus.getDefault().unregister(this);
         IlnkService.removeP2PAppCallBack(recorder);
         service.destroy();
@@ -180,20 +187,23 @@ public abstract class SettingsTestBase {
         return b;
     }
 
-    protected static <T extends Activity> T open(Class<T> cls, Bundle extras) {
-        Intent intent = new Intent(app(), cls).putExtras(extras);
-        T aty = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return aty;
+    protected <T extends Activity> T open(Class<T> cls, Bundle extras) {
+        return start(cls, new Intent(app(), cls).putExtras(extras)).get();
     }
 
     /** Opens the screen the given one started last, with the intent it was started with. */
-    protected static <T extends Activity> T openStarted(Activity from, Class<T> cls) {
+    protected <T extends Activity> T openStarted(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T aty = Robolectric.buildActivity(cls, intent).setup().get();
+        return start(cls, intent).get();
+    }
+
+    /** Shows the screen as started with this intent; it is closed after the test. */
+    protected <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
         idle();
-        return aty;
+        return screen;
     }
 
     /** Sends a command as the screens do and returns the camera's reply of that kind. */
@@ -241,14 +251,15 @@ public abstract class SettingsTestBase {
     }
 
     /**
-     * Connects with this password once the camera is back from a restart; returns the status the
-     * camera gives (10 accepted, 11 refused).
+     * Connects with this password once the camera has restarted (dropped the app's session) and is
+     * back; returns the status the camera gives (10 accepted, 11 refused).
      */
     protected int connectAfterRestart(String pwd) {
         return connectAfterRestart(devId, pwd);
     }
 
     protected int connectAfterRestart(String id, String pwd) {
+        awaitRestart();
         IlnkDevice probe = IlnkUtils.buildDevice(id, null, pwd);
         for (int i = 0; i < 60; i++) {
             replies.clear();
