@@ -154,6 +154,7 @@ public abstract class SettingsTestBase {
     @After
     public void stopService() {
         for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).get().finish();
             screens.get(i).close();
         }
         EventBus.getDefault().unregister(this);
