@@ -95,6 +95,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         if (mContextDelegate != null) {
             mContextDelegate.hideLoadDialog();
+            mContextDelegate.clearTimeoutThread();
         }
         unBind();
         mFragVisible = false;

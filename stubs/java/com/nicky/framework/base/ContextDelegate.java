@@ -101,8 +101,10 @@ public class ContextDelegate {
 
     /**
      * Shows a modal spinner with the message, replacing one already shown. With a callback, the
-     * timeout thread calls it once its time has passed unless hideLoadDialog came first. The dialog
-     * can be cancelled with Back only when a cancel listener is given.
+     * timeout thread calls it once its time has passed, whether or not hideLoadDialog came first
+     * (screens hide the spinner on every status change and still close on the timeout); only
+     * clearTimeoutThread, a later callback or cancelling with Back stops it. The dialog can be
+     * cancelled with Back only when a cancel listener is given.
      */
     public void showLoadDialog(final String msg, EdwinTimeoutCallback callback, final DialogInterface.OnCancelListener cancelListener) {
         runOnMain(new Runnable() {
@@ -148,8 +150,8 @@ public class ContextDelegate {
         }
     }
 
+    /** Hides the spinner; a pending timeout callback still runs (screens clear it when they go). */
     public void hideLoadDialog() {
-        clearTimeoutThread();
         runOnMain(new Runnable() {
             @Override
             public void run() {

@@ -91,6 +91,7 @@ public abstract class BaseMyAty extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         if (mContextDelegate != null) {
             mContextDelegate.hideLoadDialog();
+            mContextDelegate.clearTimeoutThread();
         }
         if (mBusRegistered) {
             EventBus.getDefault().unregister(this);

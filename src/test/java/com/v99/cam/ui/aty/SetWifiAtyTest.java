@@ -41,6 +41,8 @@ public class SetWifiAtyTest extends SettingsTestBase {
         WifiSettingBean wifi = (WifiSettingBean) reply(3, 1, null, "wifi");
         assertEquals(ssid, wifi.getSsid());
         assertEquals("secret123", wifi.getPsk());
+        // the screen closes once the camera has restarted
+        awaitFinishing(aty);
     }
 
     @Test

@@ -38,6 +38,8 @@ public class DevAccessMgrAtyTest extends SettingsTestBase {
         assertEquals(11, connectAfterRestart(IlnkConstant.DEFAULT_DEV_PWD));
         assertEquals(10, connectAfterRestart("Newpass123"));
         assertEquals("Garden", ((DevStatusBean) reply(0, 17, null, "status")).getDevName());
+        // the screen closes once the camera has restarted
+        awaitFinishing(aty);
     }
 
     @Test

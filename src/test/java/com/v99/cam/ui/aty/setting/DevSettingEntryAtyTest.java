@@ -69,6 +69,8 @@ public class DevSettingEntryAtyTest extends SettingsTestBase {
 
         reconnect();
         assertEquals(IlnkConstant.DEFAULT_DEV_NAME, ((DevStatusBean) reply(0, 17, null, "status")).getDevName());
+        // the screen closes once the camera has restarted
+        awaitFinishing(aty);
     }
 
     @Test

@@ -283,6 +283,15 @@ public abstract class SettingsTestBase {
         });
     }
 
+    /** Waits until the screen closes itself. */
+    protected static void awaitFinishing(final Activity aty) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return aty.isFinishing();
+            }
+        });
+    }
+
     /** Reconnects the app's own device entry, as the screens do, once the camera is back from a restart. */
     protected void reconnect() {
         awaitRestart();
