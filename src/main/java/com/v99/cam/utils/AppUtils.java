@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.lanviren.IlnkService;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.P2pCfgBean;
+import com.lanviren.idsvr.DevIdServer;
 import com.lanviren.utils.IlnkUtils;
 import com.lanviren.utils.LogUtils;
 import com.v99.cam.R;
@@ -91,11 +92,8 @@ public class AppUtils {
         }
     }
 
-    /**
-     * A new official P2P id from the maker's id server. That server cannot be reached from this
-     * build, so no id is ever given: null, which the caller reports as "no id got".
-     */
+    /** A new official P2P id, with its server string, from the maker's id service. */
     public static P2pCfgBean getDevId() {
-        return null;
+        return DevIdServer.newDevId();
     }
 }

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,7 @@ public class SetP2pAtyTest extends SettingsTestBase {
 
     @Test
     public void scannedConfigurationIsShownAsQrAndTakenOnByTheCamera() throws Exception {
-        DevSettingEntryAty hub = open(DevSettingEntryAty.class, callerExtras());
-        next("p2p");
-        ok(hub, "__DEL_DLG__");
-        ActivityController<SetP2pAty> screen = start(SetP2pAty.class, shadowOf(hub).getNextStartedActivity());
+        ActivityController<SetP2pAty> screen = openFromHub();
         final SetP2pAty aty = screen.get();
         assertEquals(devId, ((P2pCfgBean) aty.getIntent().getParcelableExtra("p2pcfg")).getP2pID());
 
@@ -61,6 +59,37 @@ public class SetP2pAtyTest extends SettingsTestBase {
                 return "NEW-000777-ABCDE".equals(aty.etId.getText().toString()) && aty.ivQrCode.getDrawable() != null;
             }
         });
+        savedIdIsTakenOnByTheCamera(screen, "NEW-000777-ABCDE");
+    }
+
+    @Test
+    public void idGotOnlineIsShownAsQrAndTakenOnByTheCamera() {
+        ActivityController<SetP2pAty> screen = openFromHub();
+        final SetP2pAty aty = screen.get();
+        aty.btnGetIdOnline.performClick();
+        idle();
+        String id = aty.etId.getText().toString();
+        assertTrue(IlnkUtils.isP2pIDLegal(id));
+        assertFalse(IlnkUtils.isSameId(devId, id));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return aty.ivQrCode.getDrawable() != null;
+            }
+        });
+        savedIdIsTakenOnByTheCamera(screen, id);
+    }
+
+    /** The hub, told by the camera that its ID was lost, opens the P2P settings. */
+    private ActivityController<SetP2pAty> openFromHub() {
+        DevSettingEntryAty hub = open(DevSettingEntryAty.class, callerExtras());
+        next("p2p");
+        ok(hub, "__DEL_DLG__");
+        return start(SetP2pAty.class, shadowOf(hub).getNextStartedActivity());
+    }
+
+    /** OK on the shown ID: the camera takes it on, and the app lists and reaches it under it. */
+    private void savedIdIsTakenOnByTheCamera(ActivityController<SetP2pAty> screen, final String id) {
+        SetP2pAty aty = screen.get();
         aty.btnSave.performClick();
         ok(aty, "__DEL_DLG__");
         // as on a phone, a screen that starts another one is paused
@@ -71,16 +100,16 @@ public class SetP2pAtyTest extends SettingsTestBase {
         // on the camera's ack the app restarts it and lists it under the new ID
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return IlnkService.gFriendsMgr.gDeviceGet(0, "NEW-000777-ABCDE", -1) != null;
+                return IlnkService.gFriendsMgr.gDeviceGet(0, id, -1) != null;
             }
         });
         assertEquals(TabMainActivity.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
         boolean stored = false;
         for (IlnkDevice d : TbIlnkDev.shareInstance(app()).getDevices()) {
-            stored |= IlnkUtils.isSameId("NEW-000777-ABCDE", d.getDevId());
+            stored |= IlnkUtils.isSameId(id, d.getDevId());
         }
         assertTrue(stored);
-        assertEquals(10, connectAfterRestart("NEW-000777-ABCDE", IlnkConstant.DEFAULT_DEV_PWD));
+        assertEquals(10, connectAfterRestart(id, IlnkConstant.DEFAULT_DEV_PWD));
     }
 
     /** A camera preview frame (NV21) showing this QR code. */
