@@ -103,8 +103,9 @@ public class SimCamera {
 	final Map<String, Long> fileTimes = new HashMap<String, Long>();
 	int seq = 0;
 
-	// custom (pass-through) settings, laid out as their replies carry them
-	byte[] custStart = null;
+	// custom (pass-through) settings, laid out as their replies carry them; the start code is the
+	// last request's, at first the one the app's requests carry
+	byte[] custStart = {(byte) 0xA5, (byte) 0x5A};
 	final byte[] md = new byte[12];
 	final byte[] sch = new byte[168];
 	int recSeg = 5;
@@ -251,6 +252,15 @@ public class SimCamera {
 		Avapi.post(new Runnable() {
 			public void run() {
 				Avapi.cb().CB_DevBroadcast(0, node());
+			}
+		});
+	}
+
+	/** Someone presses the camera's door bell: over its open session it calls the app (4113). */
+	public void ring() {
+		Avapi.post(new Runnable() {
+			public void run() {
+				SimCustom.ring(SimCamera.this);
 			}
 		});
 	}

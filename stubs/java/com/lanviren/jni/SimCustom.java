@@ -97,10 +97,17 @@ class SimCustom {
 
 	/** A notification 20592: category, type, a 4-byte value, in the 128 bytes CmdPars.GetNotify reads. */
 	static void notify(SimCamera cam, int cata, int type, int value) {
-		if (cam.custStart == null || cam.sit < 0)
+		if (cam.sit < 0)
 			return;
 		byte[] pl = ByteBuffer.allocate(128).order(ByteOrder.LITTLE_ENDIAN).putInt(cata).putInt(type).putInt(4).putInt(value).array();
 		reply(cam, 20592, 0, pl);
+	}
+
+	/** A door-bell call, unasked: 4113 with the call key (1111, 1). */
+	static void ring(SimCamera cam) {
+		if (cam.sit < 0)
+			return;
+		reply(cam, 4113, 0, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(1111).putInt(1).array());
 	}
 
 	private static void reply(SimCamera cam, int type, int ret, byte[] payload) {

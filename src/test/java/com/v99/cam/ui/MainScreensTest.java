@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -53,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -330,7 +333,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void lanCameraIsAddedDoorBellCallOpensLiveViewAndNoticesShowOnce() {
+	public void lanCameraIsAddedAndNoticesShowOnce() {
 		TabMainActivity aty = start();
 		final RecyclerView list = DeviceFrag.getInstance().getView().findViewById(R.id.rv_dev);
 		assertEquals(View.VISIBLE, DeviceFrag.getInstance().getView().findViewById(R.id.dev_empty_view).getVisibility());
@@ -341,6 +344,8 @@ public class MainScreensTest {
 				&& rowText(list, 0, R.id.tv_status).equals(app.getString(R.string.pppp_status_user_authenticated)));
 		final IlnkDevice cam = IlnkService.gFriendsMgr.gDeviceGet(0, "TSTM-300007-ABCDE", -1);
 		assertEquals(1, TbIlnkDev.shareInstance(app).getDevices().size());
+		// its card's Settings button shows a picture like the buttons beside it
+		assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.iv_set)).getDrawable());
 
 		// another app found on the LAN is not offered as a device
 		IlnkFriend other = new IlnkFriend();
@@ -350,22 +355,8 @@ public class MainScreensTest {
 		pause(200);
 		assertNull(aty.getSupportFragmentManager().findFragmentByTag("__DEL_DLG__"));
 
-		// its door bell (a node under it) rings: the live view opens in call mode
-		IlnkDevice bell = IlnkUtils.buildDevice("TSTB-300008-ABCDE", null, null);
-		bell.setType(8);
-		bell.setParentId(cam.getDevId());
-		List<IlnkDevice> nodes = new ArrayList<IlnkDevice>();
-		nodes.add(bell);
-		IlnkService.gFriendsMgr.gDevlistAddDevs(nodes);
+		// a low-power notice is shown once and opens nothing
 		shadowOf(app).clearNextStartedActivities();
-		custom(cam, 4113, 1111, 1);
-		pause(300);
-		Intent call = nextStarted(LiveSingleMjAty.class);
-		assertEquals(bell.getDevId(), ((IlnkDevice) call.getParcelableExtra("key_dev_info")).getDevId());
-		assertFalse(call.getBooleanExtra("key_is_monitor", true));
-
-		// the call ends; a low-power notice is shown once and opens nothing
-		SystemValue.callingSet(false);
 		ShadowToast.reset();
 		custom(cam, 20592, 3, 3);
 		waitFor(() -> ShadowToast.shownToastCount() > 0);
@@ -373,6 +364,40 @@ public class MainScreensTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(app.getString(R.string.ft_tips_low_power), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void doorBellOfASavedCameraCallsRightAfterTheStartAndOpensTheCallScreen() {
+		IlnkDevice cam = savedDevice("TSTM-300011-ABCDE", IlnkConstant.DEFAULT_DEV_PWD);
+		IlnkDevice bell = IlnkUtils.buildDevice("TSTB-300012-ABCDE", null, null);
+		bell.setType(8);
+		bell.setParentId(cam.getDevId());
+		List<IlnkDevice> devs = TbIlnkDev.shareInstance(app).getDevices();
+		devs.add(bell);
+		TbIlnkDev.shareInstance(app).addDevices(devs);
+		start();
+		waitFor(() -> IlnkService.gFriendsMgr.gDeviceGet(0, cam.getDevId(), -1).isOnline());
+		shadowOf(app).clearNextStartedActivities();
+
+		SimCamera.find(cam.getDevId()).ring();
+		Intent call = nextStarted(LiveSingleMjAty.class);
+		assertEquals(bell.getDevId(), ((IlnkDevice) call.getParcelableExtra("key_dev_info")).getDevId());
+		assertFalse(call.getBooleanExtra("key_is_monitor", true));
+	}
+
+	@Test
+	public void cameraFoundOverBluetoothByTheEmptyListIsOfferedUnderItsId() {
+		TabMainActivity aty = start();
+		SimCamera.add("TSTW-300013-ABCDE", false);
+		BluetoothDevice bt = ShadowBluetoothDevice.newInstance("AA:BB:CC:00:03:13");
+		shadowOf(bt).setName("TSTW-300013-ABCDE");
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, bt));
+		Dialog dlg = waitFor(() -> {
+			DialogFragment f = (DialogFragment) aty.getSupportFragmentManager().findFragmentByTag("__DEL_DLG__");
+			return f == null ? null : f.getDialog();
+		});
+		assertEquals(app.getString(R.string.tips_bledev_found, "TSTW-300013-ABCDE", ""),
+				((TextView) dlg.findViewById(R.id.bledevdiag_title)).getText().toString());
 	}
 
 	// ------------------------------------------------------------------------------------------

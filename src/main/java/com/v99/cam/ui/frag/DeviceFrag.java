@@ -3024,7 +3024,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
         } else {
             bleDevPrcDiag = new BleDevPrcDialog();
         }
-        String title = getString(R.string.tips_bledev_found);
+        String title = getString(R.string.tips_bledev_found, dev.getDevId(), "");
         String ssid = null;
         if (IlnkConstant.crntSSID != null && !IlnkConstant.crntSSID.isEmpty()) {
             ssid = IlnkConstant.crntSSID;
