@@ -29,44 +29,12 @@ public class AppInfBean implements Parcelable {
 		pushToken = in.readString();
 	}
 
-	public int getType() {
-		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
-	}
-
-	public String getAppInf() {
-		return appInf;
-	}
-
-	public void setAppInf(String appInf) {
-		this.appInf = appInf;
-	}
-
 	public String getAppVer() {
 		return appVer;
 	}
 
-	public void setAppVer(String appVer) {
-		this.appVer = appVer;
-	}
-
 	public String getAppID() {
 		return appID;
-	}
-
-	public void setAppID(String appID) {
-		this.appID = appID;
-	}
-
-	public String getPushToken() {
-		return pushToken;
-	}
-
-	public void setPushToken(String pushToken) {
-		this.pushToken = pushToken;
 	}
 
 	@Override

@@ -11,24 +11,12 @@ public class AvDataRcvInfEvent {
 	public AvDataRcvInfEvent() {
 	}
 
-	public int getStreamId() {
-		return streamId;
-	}
-
 	public void setStreamId(int streamId) {
 		this.streamId = streamId;
 	}
 
-	public int getBps() {
-		return bps;
-	}
-
 	public void setBps(int bps) {
 		this.bps = bps;
-	}
-
-	public int getFps() {
-		return fps;
 	}
 
 	public void setFps(int fps) {

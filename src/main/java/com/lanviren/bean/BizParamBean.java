@@ -20,24 +20,12 @@ public class BizParamBean {
 		return context;
 	}
 
-	public void setContext(Context context) {
-		this.context = context;
-	}
-
 	public String getBizSvrStr() {
 		return bizSvrStr;
 	}
 
-	public void setBizSvrStr(String bizSvrStr) {
-		this.bizSvrStr = bizSvrStr;
-	}
-
 	public AppInfBean getAppInf() {
 		return appInf;
-	}
-
-	public void setAppInf(AppInfBean appInf) {
-		this.appInf = appInf;
 	}
 
 	@Override

@@ -23,32 +23,16 @@ public class BizUsrBean {
 		return uAcc;
 	}
 
-	public void setuAcc(String uAcc) {
-		this.uAcc = uAcc;
-	}
-
 	public String getuPwd() {
 		return uPwd;
-	}
-
-	public void setuPwd(String uPwd) {
-		this.uPwd = uPwd;
 	}
 
 	public String getUmtel() {
 		return umtel;
 	}
 
-	public void setUmtel(String umtel) {
-		this.umtel = umtel;
-	}
-
 	public String getuMail() {
 		return uMail;
-	}
-
-	public void setuMail(String uMail) {
-		this.uMail = uMail;
 	}
 
 	@Override

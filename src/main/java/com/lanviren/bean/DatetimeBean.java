@@ -29,24 +29,12 @@ public class DatetimeBean {
 		this.tz = tz;
 	}
 
-	public int getDaylight() {
-		return daylight;
-	}
-
 	public void setDaylight(int daylight) {
 		this.daylight = daylight;
 	}
 
-	public int getNtp_enable() {
-		return ntp_enable;
-	}
-
 	public void setNtp_enable(int ntp_enable) {
 		this.ntp_enable = ntp_enable;
-	}
-
-	public String getNtp_ser() {
-		return ntp_ser;
 	}
 
 	public void setNtp_ser(String ntp_ser) {

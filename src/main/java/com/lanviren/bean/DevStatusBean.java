@@ -84,10 +84,6 @@ public class DevStatusBean implements Parcelable {
 		this.timeZone = timeZone;
 	}
 
-	public int getRecNmb() {
-		return recNmb;
-	}
-
 	public void setRecNmb(int recNmb) {
 		this.recNmb = recNmb;
 	}
@@ -116,10 +112,6 @@ public class DevStatusBean implements Parcelable {
 		this.devName = devName;
 	}
 
-	public int getSdStatus() {
-		return sdStatus;
-	}
-
 	public void setSdStatus(int sdStatus) {
 		this.sdStatus = sdStatus;
 	}
@@ -132,48 +124,24 @@ public class DevStatusBean implements Parcelable {
 		this.p2pStatus = p2pStatus;
 	}
 
-	public int getConnType() {
-		return connType;
-	}
-
 	public void setConnType(int connType) {
 		this.connType = connType;
-	}
-
-	public int getRecEnableOnStart() {
-		return recEnableOnStart;
 	}
 
 	public void setRecEnableOnStart(int recEnableOnStart) {
 		this.recEnableOnStart = recEnableOnStart;
 	}
 
-	public int getPicEnableOnStart() {
-		return picEnableOnStart;
-	}
-
 	public void setPicEnableOnStart(int picEnableOnStart) {
 		this.picEnableOnStart = picEnableOnStart;
-	}
-
-	public int getAlarmEnable() {
-		return alarmEnable;
 	}
 
 	public void setAlarmEnable(int alarmEnable) {
 		this.alarmEnable = alarmEnable;
 	}
 
-	public int getOsdEnable() {
-		return osdEnable;
-	}
-
 	public void setOsdEnable(int osdEnable) {
 		this.osdEnable = osdEnable;
-	}
-
-	public int getIrCut() {
-		return irCut;
 	}
 
 	public void setIrCut(int irCut) {
@@ -188,40 +156,20 @@ public class DevStatusBean implements Parcelable {
 		this.mode = mode;
 	}
 
-	public int getDhcp() {
-		return dhcp;
-	}
-
 	public void setDhcp(int dhcp) {
 		this.dhcp = dhcp;
-	}
-
-	public String getMac() {
-		return mac;
 	}
 
 	public void setMac(String mac) {
 		this.mac = mac;
 	}
 
-	public String getIpAddr() {
-		return ipAddr;
-	}
-
 	public void setIpAddr(String ipAddr) {
 		this.ipAddr = ipAddr;
 	}
 
-	public String getNetmask() {
-		return netmask;
-	}
-
 	public void setNetmask(String netmask) {
 		this.netmask = netmask;
-	}
-
-	public int getPicNmb() {
-		return picNmb;
 	}
 
 	public void setPicNmb(int picNmb) {

@@ -24,10 +24,6 @@ public class LocalRecBean {
 		return fileName;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
-	}
-
 	@Override
 	public String toString() {
 		return "LocalRecBean{" + "onOff=" + onOff + ", fileName=" + fileName + "}";

@@ -78,10 +78,6 @@ public class SysOprBean implements Parcelable, Cloneable {
 		return rcdPicInterval;
 	}
 
-	public void setRcdPicInterval(int rcdPicInterval) {
-		this.rcdPicInterval = rcdPicInterval;
-	}
-
 	public int getRcdPicSize() {
 		return rcdPicSize;
 	}
@@ -92,10 +88,6 @@ public class SysOprBean implements Parcelable, Cloneable {
 
 	public int getPushEnable() {
 		return pushEnable;
-	}
-
-	public void setPushEnable(int pushEnable) {
-		this.pushEnable = pushEnable;
 	}
 
 	public int getPushInterval() {
@@ -118,32 +110,16 @@ public class SysOprBean implements Parcelable, Cloneable {
 		return apSleepEnable;
 	}
 
-	public void setApSleepEnable(int apSleepEnable) {
-		this.apSleepEnable = apSleepEnable;
-	}
-
 	public int getTimedSleepEnable() {
 		return timedSleepEnable;
-	}
-
-	public void setTimedSleepEnable(int timedSleepEnable) {
-		this.timedSleepEnable = timedSleepEnable;
 	}
 
 	public int getTimedWakeUpEnable() {
 		return timedWakeUpEnable;
 	}
 
-	public void setTimedWakeUpEnable(int timedWakeUpEnable) {
-		this.timedWakeUpEnable = timedWakeUpEnable;
-	}
-
 	public int getMcuFun() {
 		return mcuFun;
-	}
-
-	public void setMcuFun(int mcuFun) {
-		this.mcuFun = mcuFun;
 	}
 
 	/** The video switch as the screen shows it: on once checked there, or when the camera records (1). */

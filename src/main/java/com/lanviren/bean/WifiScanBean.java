@@ -17,10 +17,6 @@ public class WifiScanBean extends ChooseItem {
 	public WifiScanBean() {
 	}
 
-	public String getDid() {
-		return did;
-	}
-
 	public void setDid(String did) {
 		this.did = did;
 	}
@@ -33,40 +29,20 @@ public class WifiScanBean extends ChooseItem {
 		this.ssid = ssid;
 	}
 
-	public String getMac() {
-		return mac;
-	}
-
 	public void setMac(String mac) {
 		this.mac = mac;
-	}
-
-	public int getSecurity() {
-		return security;
 	}
 
 	public void setSecurity(int security) {
 		this.security = security;
 	}
 
-	public int getDbm0() {
-		return dbm0;
-	}
-
 	public void setDbm0(int dbm0) {
 		this.dbm0 = dbm0;
 	}
 
-	public int getDbm1() {
-		return dbm1;
-	}
-
 	public void setDbm1(int dbm1) {
 		this.dbm1 = dbm1;
-	}
-
-	public int getMode() {
-		return mode;
 	}
 
 	public void setMode(int mode) {

@@ -82,16 +82,8 @@ public class WifiSettingBean implements Parcelable, Cloneable {
 		return ip;
 	}
 
-	public void setIp(String ip) {
-		this.ip = ip;
-	}
-
 	public String getGw() {
 		return gw;
-	}
-
-	public void setGw(String gw) {
-		this.gw = gw;
 	}
 
 	@Override

@@ -10,32 +10,16 @@ public class AudioAnrBean {
     private int s16NoiseDbThr;
     private int s8SpProSwitch;
 
-    public int getbUsrMode() {
-        return bUsrMode;
-    }
-
     public void setbUsrMode(int bUsrMode) {
         this.bUsrMode = bUsrMode;
-    }
-
-    public int getS16NrIntensity() {
-        return s16NrIntensity;
     }
 
     public void setS16NrIntensity(int s16NrIntensity) {
         this.s16NrIntensity = s16NrIntensity;
     }
 
-    public int getS16NoiseDbThr() {
-        return s16NoiseDbThr;
-    }
-
     public void setS16NoiseDbThr(int s16NoiseDbThr) {
         this.s16NoiseDbThr = s16NoiseDbThr;
-    }
-
-    public int getS8SpProSwitch() {
-        return s8SpProSwitch;
     }
 
     public void setS8SpProSwitch(int s8SpProSwitch) {

@@ -11,40 +11,20 @@ public class LogBean {
     private int timeStamp;
     private String content;
 
-    public byte getMainType() {
-        return mainType;
-    }
-
     public void setMainType(byte mainType) {
         this.mainType = mainType;
-    }
-
-    public byte getSubType() {
-        return subType;
     }
 
     public void setSubType(byte subType) {
         this.subType = subType;
     }
 
-    public int getLength() {
-        return length;
-    }
-
     public void setLength(int length) {
         this.length = length;
     }
 
-    public int getTimeStamp() {
-        return timeStamp;
-    }
-
     public void setTimeStamp(int timeStamp) {
         this.timeStamp = timeStamp;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {

@@ -27,24 +27,12 @@ public class PushSimpleBean {
         this.devToken = devToken;
     }
 
-    public int getPushType() {
-        return pushType;
-    }
-
     public void setPushType(int pushType) {
         this.pushType = pushType;
     }
 
-    public int getEnviroment() {
-        return enviroment;
-    }
-
     public void setEnviroment(int enviroment) {
         this.enviroment = enviroment;
-    }
-
-    public boolean isSelected() {
-        return selected;
     }
 
     public void setSelected(boolean selected) {
