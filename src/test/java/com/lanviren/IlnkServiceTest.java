@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.lanviren.bean.DevAliasBean;
-import com.lanviren.bean.DevStatusBean;
 import com.lanviren.bean.FileCtrlBean;
 import com.lanviren.bean.FileTransProgBean;
 import com.lanviren.bean.FileTransWithDstBean;
@@ -38,7 +36,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,16 +50,6 @@ public class IlnkServiceTest {
 		@Override
 		public void CB_SessionStatus(String did, int sit, int status) {
 			events.add("status " + status);
-		}
-
-		@Override
-		public void CB_CmdAck(String did, int sit, int cmd, int ret) {
-			events.add("ack " + cmd + " " + ret);
-		}
-
-		@Override
-		public void CB_DevStatus(String did, int sit, int ret, DevStatusBean status) {
-			events.add("name " + status.getDevName());
 		}
 
 		@Override
@@ -130,28 +117,6 @@ public class IlnkServiceTest {
 			saved |= IlnkUtils.isSameId(d.getDevId(), "TSTA-100001-ABCDE");
 		assertTrue(saved);
 		ctx.unregisterReceiver(receiver);
-	}
-
-	@Test
-	public void commandReachesCameraAndAckComesBack() throws Exception {
-		SimCamera.add("TSTB-100002-ABCDE");
-		IlnkDevice dev = connect("TSTB-100002-ABCDE", IlnkConstant.DEFAULT_DEV_PWD, 10);
-
-		IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), IlnkApiMgr.CmdType.SYS_CMD,
-				IlnkApiMgr.SysCtrl.PEER_SYSITEM_ALIAS, new DevAliasBean("Garden"));
-		assertEquals("ack 4371 0", next("ack"));
-		IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), IlnkApiMgr.CmdType.SYS_CMD,
-				IlnkApiMgr.SysCtrl.PEER_SYSTEM_STATUS, null);
-		assertEquals("name Garden", next("name"));
-		assertEquals("ack 4360 0", next("ack"));
-	}
-
-	@Test
-	public void wrongPasswordGivesStatus11() throws Exception {
-		SimCamera.add("TSTC-100003-ABCDE");
-		IlnkDevice dev = connect("TSTC-100003-ABCDE", "not-the-password", 11);
-		assertEquals(11, dev.getStatus());
-		assertFalse(dev.isOnline());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.v99.cam;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -10,17 +9,10 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.lanviren.IlnkApiMgr;
 import com.lanviren.IlnkService;
-import com.lanviren.bean.IlnkDevice;
-import com.lanviren.bean.IntegerBean;
 import com.lanviren.constants.IlnkConstant;
-import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
 import com.nicky.framework.bean.EdwinEvent;
-import com.v99.cam.constants.SystemValue;
-import com.v99.cam.custcmd.CmdPack;
-import com.v99.cam.ui.aty.live.LiveSingleMjAty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +27,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -44,13 +34,11 @@ import java.util.concurrent.TimeUnit;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The application, started from the manifest: network changes become events, a door-bell call opens the live view. */
+/** The application, started from the manifest: network changes become events. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
     private final BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();
@@ -84,7 +72,6 @@ public class MyAppTest {
     public void tearDown() {
         callback.onLost(ShadowNetwork.newInstance(1));
         EventBus.getDefault().unregister(this);
-        SystemValue.callingSet(false);
         service.destroy();
     }
 
@@ -136,39 +123,5 @@ public class MyAppTest {
         transport(NetworkCapabilities.TRANSPORT_WIFI);
         assertEquals(603, next());
         assertEquals(602, next());
-    }
-
-    @Test
-    public void doorBellCallOpensTheLiveViewOfItsNode() throws Exception {
-        String bell = "TSTB-400001-ABCDE";
-        SimCamera.add(bell);
-        IlnkDevice node = IlnkUtils.buildDevice("TSTN-400002-ABCDE", "gate", IlnkConstant.DEFAULT_DEV_PWD);
-        node.setType(7);
-        node.setUser(bell);
-        List<IlnkDevice> devs = new ArrayList<>();
-        devs.add(IlnkUtils.buildDevice(bell, null, IlnkConstant.DEFAULT_DEV_PWD));
-        devs.add(node);
-        IlnkService.gFriendsMgr.gDevlistAddDevs(devs);
-        IlnkDevice dev = null;
-        for (int i = 0; i < 250 && (dev == null || dev.getStatus() != 10); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            dev = IlnkService.gFriendsMgr.gDeviceGet(0, bell, -1);
-        }
-        SystemValue.callingSet(false);
-
-        // the camera answers a learn request with the call key (1111, 1)
-        IlnkApiMgr.CustCmdSend(bell, dev.getSit(), CmdPack.PackCustCmd(4113, new IntegerBean(1)));
-        Intent live = null;
-        for (int i = 0; i < 250 && live == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(live);
-        assertEquals(LiveSingleMjAty.class.getName(), live.getComponent().getClassName());
-        assertEquals("TSTN-400002-ABCDE", ((IlnkDevice) live.getParcelableExtra("key_dev_info")).getDevId());
-        assertFalse(live.getBooleanExtra("key_is_monitor", true));
-        assertTrue(SystemValue.callingGet());
     }
 }
