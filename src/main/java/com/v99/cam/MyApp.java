@@ -139,8 +139,6 @@ public class MyApp extends BaseApp implements INetChangeListener {
     public void onTerminate() {
         super.onTerminate();
         EventBus.getDefault().unregister(this);
-        IlnkService.removeP2PAppCallBack(myCB);
-        stopWifiChkTh();
     }
 
     private int netStatus = 1001;

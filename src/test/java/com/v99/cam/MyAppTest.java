@@ -73,6 +73,7 @@ public class MyAppTest {
         callback.onLost(ShadowNetwork.newInstance(1));
         EventBus.getDefault().unregister(this);
         service.destroy();
+        MyAppP2pCallBack.remove();
     }
 
     private void activeNetwork(int type) {

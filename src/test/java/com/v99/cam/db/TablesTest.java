@@ -1,10 +1,12 @@
 package com.v99.cam.db;
 
 import com.lanviren.database.BaseDB;
+import com.v99.cam.MyAppP2pCallBack;
 import com.v99.cam.bean.EdwinRecord;
 import com.v99.cam.bean.PhotoVideo;
 import com.v99.cam.bean.RecordGroup;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class TablesTest {
     @Before
     public void openThisTestsDatabase() {
         new BaseDB(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void removeTheAppsCallBack() {
+        MyAppP2pCallBack.remove();
     }
 
     private static PhotoVideo photo(String id, String devId, String path, long time) {

@@ -32,6 +32,7 @@ import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
 import com.lanviren.utils.SharedPreferencesUtil;
 import com.nicky.framework.widget.XViewPager;
+import com.v99.cam.MyAppP2pCallBack;
 import com.v99.cam.R;
 import com.v99.cam.adapter.DevBigAdapter;
 import com.v99.cam.adapter.DevSmlAdapter;
@@ -100,6 +101,7 @@ public class MainScreensTest {
 			service.destroy();
 		SystemValue.callingSet(false);
 		IlnkConstant.crntNet = 0;
+		MyAppP2pCallBack.remove();
 	}
 
 	@Test

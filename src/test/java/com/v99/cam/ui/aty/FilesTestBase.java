@@ -24,6 +24,7 @@ import com.lanviren.database.TbIlnkDev;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
 import com.v99.cam.FileProviderRoots;
+import com.v99.cam.MyAppP2pCallBack;
 import com.v99.cam.R;
 
 import org.junit.After;
@@ -111,6 +112,7 @@ public abstract class FilesTestBase {
         IlnkService.removeP2PAppCallBack(lists);
         service.destroy();
         FileProviderRoots.forget();
+        MyAppP2pCallBack.remove();
     }
 
     /** Adds a new stand-in camera to the device list and waits until it is online. */

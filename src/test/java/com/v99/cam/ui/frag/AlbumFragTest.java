@@ -23,6 +23,7 @@ import com.lanviren.database.TbIlnkDev;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
 import com.v99.cam.FileProviderRoots;
+import com.v99.cam.MyAppP2pCallBack;
 import com.v99.cam.R;
 import com.v99.cam.bean.PhotoVideo;
 import com.v99.cam.bean.PlayBackFileBean;
@@ -95,6 +96,7 @@ public class AlbumFragTest {
         if (main != null) main.pause().stop().destroy();
         service.destroy();
         FileProviderRoots.forget();
+        MyAppP2pCallBack.remove();
     }
 
     /** Saves a snapshot the way live view does: a JPEG in the device's photo folder and a row. */

@@ -25,6 +25,7 @@ import com.lanviren.database.TbIlnkDev;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
 import com.nicky.framework.bean.EdwinEvent;
+import com.v99.cam.MyAppP2pCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,7 @@ public abstract class AddDevTestBase {
         netCallback.onLost(ShadowNetwork.newInstance(1));
         EventBus.getDefault().unregister(this);
         service.destroy();
+        MyAppP2pCallBack.remove();
     }
 
     /** EventBus delivery of the screens' events. */

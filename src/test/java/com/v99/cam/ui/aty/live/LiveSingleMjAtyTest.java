@@ -27,6 +27,7 @@ import com.lanviren.constants.IlnkConstant;
 import com.lanviren.database.TbIlnkDev;
 import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
+import com.v99.cam.MyAppP2pCallBack;
 import com.v99.cam.R;
 import com.v99.cam.bean.PhotoVideo;
 import com.v99.cam.bean.PtzCtrlBean;
@@ -127,6 +128,7 @@ public class LiveSingleMjAtyTest {
 		}
 		IlnkService.removeP2PAppCallBack(callBack);
 		service.destroy();
+		MyAppP2pCallBack.remove();
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
 import com.nicky.framework.bean.EdwinEvent;
 import com.nicky.framework.tableview.UITableView;
+import com.v99.cam.MyAppP2pCallBack;
 import com.v99.cam.R;
 import com.v99.cam.custcmd.CmdPack;
 import com.v99.cam.custcmd.CmdPars;
@@ -160,6 +161,7 @@ public abstract class SettingsTestBase {
         EventBus.getDefault().unregister(this);
         IlnkService.removeP2PAppCallBack(recorder);
         service.destroy();
+        MyAppP2pCallBack.remove();
     }
 
     /** The letters the camera's P2P ID starts with. */
