@@ -716,9 +716,6 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (isFinishing()) {
-                    return;
-                }
                 switch (msg.what) {
                     case MSG_REFRESH_FILE:
                         showFile();
