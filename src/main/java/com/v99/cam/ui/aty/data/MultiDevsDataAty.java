@@ -2499,7 +2499,6 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     if (vIdx >= 0) {
                         crntVideoIdx = vIdx;
                         vCrntGrpIdx = groupPosition;
-                        requestCrntItemData();
                     }
                 }
                 for (int i = 0; i < vGrpList.size(); i++) {
@@ -2516,7 +2515,6 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     if (pIdx >= 0) {
                         crntPhotoIdx = pIdx;
                         pCrntGrpIdx = groupPosition;
-                        requestCrntItemData();
                     }
                 }
                 for (int i = 0; i < pGrpList.size(); i++) {
