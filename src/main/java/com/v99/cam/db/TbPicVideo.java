@@ -37,15 +37,6 @@ public class TbPicVideo {
         table.updateDevName(devId, devName);
     }
 
-    /** Removes the stored item with the same path, if any. */
-    public void deletePhotoVideo(PhotoVideo pv) {
-        for (PhotoVideo row : getAllPhotoVideos()) {
-            if (row.equals(pv)) {
-                table.deletePhotoVideo(row);
-            }
-        }
-    }
-
     public List<PhotoVideo> getAllPhotoVideos() {
         List<PhotoVideo> result = new ArrayList<>();
         for (PicVideo row : table.getAllPhotoVideos()) {

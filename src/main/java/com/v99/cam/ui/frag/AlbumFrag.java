@@ -97,8 +97,6 @@ import com.v99.cam.constants.Constants;
 import com.v99.cam.ui.aty.playback.PlayBackSingleAty;
 import com.lanviren.bean.FileTransExtBean;
 import com.v99.cam.ui.dlg.ChooseDataDialog;
-import com.v99.cam.bean.PhotoVideo;
-import com.v99.cam.db.TbPicVideo;
 
 /**
  * Media data
@@ -3993,7 +3991,6 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
 				}else{
 					if (FileUtil.deleteFile(pathFileName)) {
 						ddOverNmb++;
-						TbPicVideo.getInstance().deletePhotoVideo(new PhotoVideo(pathFileName));
 	
 						FileTransferBean fb = new FileTransferBean();
 						fb.setFilename(vDb.getRec_name());

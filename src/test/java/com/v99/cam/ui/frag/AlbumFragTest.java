@@ -181,7 +181,7 @@ public class AlbumFragTest {
     }
 
     @Test
-    public void batchDeleteRemovesFromListFolderAndTable() throws Exception {
+    public void batchDeleteRemovesFromListAndFolder() throws Exception {
         File pic = snapshot(1, SNAP_SEC);
         final ExpandableListView list = openPhotos(1);
 
@@ -194,7 +194,6 @@ public class AlbumFragTest {
         waitFor(() -> children(list) == 0);
 
         assertFalse(pic.exists());
-        assertFalse(TbPicVideo.getInstance().getAllPhotoVideos().contains(new PhotoVideo(pic.getAbsolutePath())));
     }
 
     @Test
