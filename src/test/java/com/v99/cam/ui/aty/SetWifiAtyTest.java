@@ -52,6 +52,12 @@ public class SetWifiAtyTest extends SettingsTestBase {
         aty.etSsid.setText("HomeNet");
         aty.etPsk.setText("secret123");
         aty.btnSave.performClick();
-        dialog(aty, "__REBOOT_DLG__");
+        ok(aty, "__REBOOT_DLG__");
+
+        // the camera restarts on the typed network
+        reconnect();
+        WifiSettingBean wifi = (WifiSettingBean) reply(3, 1, null, "wifi");
+        assertEquals("HomeNet", wifi.getSsid());
+        assertEquals("secret123", wifi.getPsk());
     }
 }
