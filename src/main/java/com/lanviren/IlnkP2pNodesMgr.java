@@ -137,14 +137,12 @@ public class IlnkP2pNodesMgr {
 	}
 	
 	/**
-	 * The duplicate check runs before the lock is taken. Returns false when the id is already
-	 * listed.
+	 * The duplicate check runs under the lock. Returns false when the id is already listed.
 	 */
 	public boolean  gFrdlistAddFrd(IlnkFriend friend){
-		if(gFriendGet(0,friend.getDevId(),-1) != null) 
-			return false;
-		 
 		synchronized(IlnkFrndHandle){
+			if(gFriendGet(0,friend.getDevId(),-1) != null) 
+				return false;
 			frdArrayList.add(friend);
 		}
 		gFrdlistSyncToDB();
@@ -155,10 +153,9 @@ public class IlnkP2pNodesMgr {
 	
 	
 	public boolean  gDevlistAddDev(IlnkDevice dev){
-		if(gDeviceGet(0,dev.getDevId(),-1) != null) 
-			return false;
-
 		synchronized(IlnkDevHandle){
+			if(gDeviceGet(0,dev.getDevId(),-1) != null) 
+				return false;
 			devArrayList.add(dev);
 		}
 		gDevlistSyncToDB();
@@ -752,7 +749,7 @@ public class IlnkP2pNodesMgr {
 			sendBraodcastNodeUpdate(2003,iF);
 			if(iF.getStatus() == 10){
 				 
-				LogUtils.log(iF.getDevId() + " savedpwd=" + iF.getPwd()+","+iF);
+				LogUtils.log(iF.getDevId() + " savedpwd,"+iF);
 				SharedPreferencesUtil.saveStringData(context, IlnkUtils.formatP2pID(iF.getDevId()),
 						iF.getPwd());
 			}
@@ -811,7 +808,7 @@ public class IlnkP2pNodesMgr {
 			sendBraodcastNodeUpdate(1003,iF);
 			if(iF.getStatus() == 10){
 				 
-				LogUtils.log(iF.getDevId() + " savedpwd=" + iF.getPwd()+","+iF);
+				LogUtils.log(iF.getDevId() + " savedpwd,"+iF);
 				SharedPreferencesUtil.saveStringData(context, IlnkUtils.formatP2pID(iF.getDevId()),
 						iF.getPwd());
 			}
@@ -1099,6 +1096,7 @@ public class IlnkP2pNodesMgr {
 	 * tstatus of 0 or more becomes the friend's status.
 	 */
 	public IlnkFriend waitFriendGetBySit(int tSit,int tstatus){
+		synchronized(IlnkFrndHandle){
 			IlnkFriend ifn = null;
 			int index = 0;
 			
@@ -1128,9 +1126,11 @@ public class IlnkP2pNodesMgr {
 			}
 		
 		 return ifn;
+		}
 	}
 	
 	public void waitFriendDel( IlnkFriend friend){
+		synchronized(IlnkFrndHandle){
 		IlnkFriend ifn = null;
 		for( IlnkFriend iF : waitDealfrds){
 			if(IlnkUtils.isSameId(iF.getDevId(),friend.getDevId())){
@@ -1143,6 +1143,7 @@ public class IlnkP2pNodesMgr {
 			thSessionClose(ifn);
 			waitDealfrds.remove(ifn);
 		}
+		}
 	}
 	
 	/**
@@ -1150,10 +1151,12 @@ public class IlnkP2pNodesMgr {
 	 */
 	public List<IlnkFriend>  waitFriendsGet(){
 		List<IlnkFriend> list = new ArrayList<IlnkFriend>();
+		synchronized(IlnkFrndHandle){
 		for( IlnkFriend iF : waitDealfrds){
 			if(iF.getStatus()!= 0 ){
 				list.add(iF);
 			}
+		}
 		}
 		
 		if(mDebug)LogUtils.log( "未处理访客数为 "+list.size());
@@ -1294,17 +1297,21 @@ public class IlnkP2pNodesMgr {
 	 */
 	public void  devThSessionClose(){
 		IlnkDevice fe = null;
+		synchronized(IlnkDevHandle){
 		for(IlnkDevice tF : gDevicesGet()){
 			fe = tF;
 			thSessionCloseEx(0,fe);
+		}
 		}
 	}
 	
 	public void  frdThSessionClose(){
 		IlnkFriend fe = null;
+		synchronized(IlnkFrndHandle){
 		for(IlnkFriend tF : gFriendsGet()){
 			fe = tF;
 			thSessionCloseEx(1,fe);
+		}
 		}
 	}
 	
@@ -1320,7 +1327,10 @@ public class IlnkP2pNodesMgr {
    */
   public void  thSessionsReStartEx(int itype){
 		if(itype == 0){
-			List<IlnkDevice> dList = gDevicesGet();
+			List<IlnkDevice> dList;
+			synchronized(IlnkDevHandle){
+				dList = new ArrayList<IlnkDevice>(devArrayList);
+			}
 
 			for(IlnkDevice d1: dList){
 				  LogUtils.log(  "close--->"+d1.getDevId());
@@ -1439,7 +1449,7 @@ public class IlnkP2pNodesMgr {
 						try {
 							for (int i = 0; i < 10; i++) {
 								sleep(100);
-								if (frdlistStatusChkThRunFlag == false){
+								if (frdlistStatusChkThRunFlag == false || frdlistStatusChkTh != this){
 									return;
 								}
 							}
@@ -1636,7 +1646,7 @@ public class IlnkP2pNodesMgr {
 					fmtID, IlnkConstant.DEFAULT_DEV_PWD);
 			IlnkDevice dev = IlnkUtils.buildDevice(p2pID, null,pwd);
 			if (null != dev) {
-				LogUtils.log(fmtID + " savedpwd=" + pwd+","+dev);
+				LogUtils.log(fmtID + " savedpwd,"+dev);
 				dev.setMacAddr(macAddr);
 				dev.setShareable(true);
 				dev.setReConnTimes(0);
@@ -1679,7 +1689,7 @@ public class IlnkP2pNodesMgr {
 				return nodeSrchTh;
 			return new Thread() {
 				public void run() {
-					for (nodeSrchTimeStart = 0; nodeSrchThRunFlag;) {
+					for (nodeSrchTimeStart = 0; nodeSrchThRunFlag && nodeSrchTh == this;) {
 
 						if(IlnkConstant.isOnDevAddByApConn){
 							// This overwrites any value set through nodeSrchInterval on every
@@ -1715,7 +1725,8 @@ public class IlnkP2pNodesMgr {
 						}
 					}
 
-					nodeSrchThRunFlag = false;
+					if (nodeSrchTh == this)
+						nodeSrchThRunFlag = false;
 				}
 			};
 		}
