@@ -12,6 +12,7 @@ import com.lanviren.bean.FileCtrlBean;
 import com.lanviren.bean.FileTransferBean;
 import com.lanviren.bean.FirmwareUpgradBean;
 import com.lanviren.bean.IlnkDevice;
+import com.lanviren.bean.IlnkFriend;
 import com.lanviren.bean.P2pNodeBase;
 import com.lanviren.bean.P2pParamBean;
 import com.lanviren.bean.PassThroughBean;
@@ -217,8 +218,10 @@ public class IlnkService extends Service {
 		if (dev != null) {
 			if (flag == 0 || dev.getSit() == sit)
 				gFriendsMgr.gDeviceReset(did);
-		} else if (gFriendsMgr.gFriendGet(0, did, -1) != null) {
-			gFriendsMgr.gFriendReset(did);
+		} else {
+			IlnkFriend frd = gFriendsMgr.gFriendGet(0, did, -1);
+			if (frd != null && (flag == 0 || frd.getSit() == sit))
+				gFriendsMgr.gFriendReset(did);
 		}
 	}
 
