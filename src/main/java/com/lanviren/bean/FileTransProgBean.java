@@ -190,9 +190,9 @@ public class FileTransProgBean implements Cloneable{
 					upDirList.add(addPathName);
 				}
 				fUpTotal+=goNewNum;
-				// At most 4 uploads are requested at once. With 1 active, 3 more are sent.
+				// At most 4 uploads are requested at once. With 1 active and none pending, 3 more are sent.
 				if(fTransUpList.size()<4) {
-					upDownWaitListNode(upOrDown, 4-fTransUpList.size(), fUpWaitList);
+					upDownWaitListNode(upOrDown, 4-fTransUpList.size()-pendingCount(fUpWaitList), fUpWaitList);
 				}
 			}
 			
@@ -223,7 +223,7 @@ public class FileTransProgBean implements Cloneable{
 				fDownTotal+=goNewNum;
 				// At most 8 downloads are requested at once.
 				if(fTransDownList.size()<8) {
-					upDownWaitListNode(upOrDown, 8-fTransDownList.size(), fDownWaitList);
+					upDownWaitListNode(upOrDown, 8-fTransDownList.size()-pendingCount(fDownWaitList), fDownWaitList);
 				}
 			}
 
@@ -264,6 +264,15 @@ public class FileTransProgBean implements Cloneable{
 				}
 			}
 		}		
+	}
+	private int pendingCount(ArrayList<FileTransWithDstBean> waitList) {
+		int n = 0;
+		for (FileTransWithDstBean bean : waitList) {
+			if(bean.getOffset() > 0) {
+				n++;
+			}
+		}
+		return n;
 	}
 	//not attention to the existing already in the list
 	private void upDownWaitListNode(int upOrDown, int canTrans, ArrayList<FileTransWithDstBean> waitList) {
@@ -336,7 +345,7 @@ public class FileTransProgBean implements Cloneable{
 						if(directList.remove(fileExt)) {
 							 if(upOrDown == 2) {
 								 fDownOK++;
-								 upDownWaitListNode(upOrDown, 8-fTransDownList.size(), fDownWaitList);
+								 upDownWaitListNode(upOrDown, 8-fTransDownList.size()-pendingCount(fDownWaitList), fDownWaitList);
 								 result = 3;
 							 }else {
 								 // An upload that reaches here ends with 8 after the branch below
@@ -346,7 +355,7 @@ public class FileTransProgBean implements Cloneable{
 							 
 							 if(upOrDown == 1) {
 								 fUpOK++;
-								 upDownWaitListNode(upOrDown, 4-fTransUpList.size(), fUpWaitList);
+								 upDownWaitListNode(upOrDown, 4-fTransUpList.size()-pendingCount(fUpWaitList), fUpWaitList);
 								 result = 8;
 							 }
 							
@@ -420,11 +429,13 @@ public class FileTransProgBean implements Cloneable{
 				if(directList.remove(foundExt)) {
 					if(upOrDown == 2) {
 						fDownRsp--;
+						upDownWaitListNode(upOrDown, 8-fTransDownList.size()-pendingCount(fDownWaitList), fDownWaitList);
 						result = 5;
 					}
 					
 					if(upOrDown == 1) {
 						fUpRsp--;
+						upDownWaitListNode(upOrDown, 4-fTransUpList.size()-pendingCount(fUpWaitList), fUpWaitList);
 						result = 10;
 					}
 				}
@@ -470,13 +481,17 @@ public class FileTransProgBean implements Cloneable{
 		this.fTransDownList = new ArrayList<FileTransExtBean>();
 		this.fDownWaitList = new ArrayList<FileTransWithDstBean>();
 
+		String firstDst = newRequests.get(0).getDstName();
+		if(firstDst == null || firstDst.isEmpty()) {
+			firstDst = "/";
+		}
 		if(upOrDown == 1) {
 			// Only the first request's destination is recorded.
-			this.upDirList.add(newRequests.get(0).getDstName());
+			this.upDirList.add(firstDst);
 			this.fUpWaitList.addAll(newRequests);	
 			fUpTotal = newRequests.size();
 		}else if(upOrDown == 2) {
-			this.dwDirList.add(newRequests.get(0).getDstName());
+			this.dwDirList.add(firstDst);
 			this.fDownWaitList.addAll(newRequests);
 			fDownTotal = newRequests.size();
 		}
@@ -490,12 +505,12 @@ public class FileTransProgBean implements Cloneable{
 	public int start() {
 		if((upOrDown&1)==1) {
 			LogUtils.log("fileTrans up--->");
-			upDownWaitListNode(1, 4-fTransUpList.size()	, fUpWaitList);
+			upDownWaitListNode(1, 4-fTransUpList.size()-pendingCount(fUpWaitList), fUpWaitList);
 		}
 		
 		if((upOrDown&2)==2) {
 			LogUtils.log("fileTrans down--->");
-			upDownWaitListNode(2, 8-fTransDownList.size(), fDownWaitList);
+			upDownWaitListNode(2, 8-fTransDownList.size()-pendingCount(fDownWaitList), fDownWaitList);
 		}
 		return 0;
 	}
