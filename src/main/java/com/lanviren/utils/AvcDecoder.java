@@ -302,8 +302,7 @@ public class AvcDecoder {
                                         codecInputBufferAvailable(tmpFrame, mediaCodec, inputBufferIndex);
                                     }
                                 } else {
-                                    // no free input buffer yet, retry before draining output
-                                    continue;
+                                    // no free input buffer yet, drain output so buffers free up
                                 }
                             }
 
@@ -360,11 +359,12 @@ public class AvcDecoder {
                 if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
                     configbyte = new byte[bufferInfo.size];
                     configbyte = outData;
-                } else if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME) {
-                    byte[] keyframe = new byte[bufferInfo.size + configbyte.length];
-                    System.arraycopy(configbyte, 0, keyframe, 0, configbyte.length);
-                    System.arraycopy(outData, 0, keyframe, configbyte.length, outData.length);
                 } else {
+                    if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME && configbyte != null) {
+                        byte[] keyframe = new byte[bufferInfo.size + configbyte.length];
+                        System.arraycopy(configbyte, 0, keyframe, 0, configbyte.length);
+                        System.arraycopy(outData, 0, keyframe, configbyte.length, outData.length);
+                    }
                     if (!m_bWrite2Lib) {
                         byte[] yuvDataFix = new byte[bufferInfo.size];
                         System.arraycopy(outData, 0, yuvDataFix, 0, bufferInfo.size);
@@ -472,6 +472,11 @@ public class AvcDecoder {
         } catch (Exception e) {
             if (debugme) {
                 LogUtils.log("Failed to push buffer to decoder");
+            }
+            try {
+                codec.queueInputBuffer(inputBufferIndex, 0, 0, timeCounter++, 0);
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }
