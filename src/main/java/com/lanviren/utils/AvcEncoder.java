@@ -61,9 +61,8 @@ public class AvcEncoder {
 		mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT,
 				MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
 		mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);// 码率(此速率越大图像约精细)
-		// The format always asks for 30 fps, while pts are spaced using the framerate given to the
-		// constructor.
-		mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);// 帧率
+		// The format asks for the framerate given to the constructor, which also spaces the pts.
+		mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, framerate);// 帧率
 		// A key frame about every second, and each one is sent with the SPS/PPS prepended.
 		mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);// I帧间隔(秒)
 		try {
@@ -115,7 +114,7 @@ public class AvcEncoder {
 							ByteBuffer[] inputBuffers = mediaCodec.getInputBuffers();
 							ByteBuffer[] outputBuffers = mediaCodec.getOutputBuffers();
 							// 1-1、获取输入buffer index
-							int inputBufferIndex = mediaCodec.dequeueInputBuffer(-1);
+							int inputBufferIndex = mediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
 							if (inputBufferIndex >= 0) {
 								long pts = computePresentationTime(timeStamp);// 计算pts
 								// 1-2、根据index拿到ByteBuffer
@@ -216,10 +215,10 @@ public class AvcEncoder {
 
 		if (avcEncThread.isAlive()) {
 			try {
-				// The loop checks this flag once per pass. The join then waits at most 300 ms
+				// The loop checks this flag once per pass. The join then waits for the loop to end
 				// before the codec is stopped and released.
 				avcEncThreadIsRunning = false;
-				avcEncThread.join(300);
+				avcEncThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
