@@ -688,8 +688,8 @@ public class IlnkUtils {
 		int sX = inXy.getX();
 		int sY = inXy.getY();
 		
-		int pctYY=100-(sX*100/2*zX);
-		int pctXX=(sY*100/2*zY);
+		int pctYY=100-(sX*100/(2*zX));
+		int pctXX=(sY*100/(2*zY));
 		
 		retXy.setX(pctXX);
 		retXy.setY(pctYY);
