@@ -178,7 +178,7 @@ public class MyApp extends BaseApp implements INetChangeListener {
 
     /**
      * The interrupt is swallowed, so interrupting the Wi-Fi thread only cuts the current wait
-     * short. The loop ends only once bWifiChkOn is false.
+     * short. The loop ends only once bWifiChkOn is false or the thread has been replaced.
      */
     private void sleep(long _ms) {
         try {
@@ -294,8 +294,9 @@ public class MyApp extends BaseApp implements INetChangeListener {
                 did = b.getString(IlnkConstant.STR_DID);
                 // A door-bell call (type 1111, value 1) opens the live view, in call mode, of the
                 // node it came through, unless a live view is already open.
-                if (imm == MSG_LEARN_RMTCTRL && mLearnRmtCtrl != null && mLearnRmtCtrl.getType() == 1111
-                        && mLearnRmtCtrl.getParam() == 1 && !SystemValue.callingGet()) {
+                LearnRmtCtrlBean learn = msg.obj instanceof LearnRmtCtrlBean ? (LearnRmtCtrlBean) msg.obj : null;
+                if (imm == MSG_LEARN_RMTCTRL && learn != null && learn.getType() == 1111
+                        && learn.getParam() == 1 && !SystemValue.callingGet()) {
                     IlnkDevice node = findLearnNode(did, b.getInt(IlnkConstant.STR_SIT));
                     if (node != null)
                         toSingleMonitor(node, true);
@@ -318,7 +319,7 @@ public class MyApp extends BaseApp implements INetChangeListener {
             Message m = mMsgHandler.obtainMessage();
             switch (what) {
                 case 1002:
-                    tmpDev = (IlnkDevice) b.getParcelable("data");
+                    tmpDev = (IlnkDevice) data;
                     m.what = MSG_NODE_DEV_FRESH;
                     LogUtils.log("NODE_DEV_DEL ---->" + (tmpDev != null ? tmpDev.toString() : "null"));
                     b.putParcelable("data", (IlnkDevice) data);
@@ -340,7 +341,7 @@ public class MyApp extends BaseApp implements INetChangeListener {
                     m.setData(b);
                     break;
                 case 1005:
-                    tmpDev = (IlnkDevice) b.getParcelable("data");
+                    tmpDev = (IlnkDevice) data;
                     m.what = MSG_NODE_DEV_PUSH;
                     b.putParcelable("data", (IlnkDevice) data);
                     m.setData(b);
@@ -430,8 +431,8 @@ public class MyApp extends BaseApp implements INetChangeListener {
                     System.arraycopy(bContent, 12, bBuf, 0, bContent.length - 12);
                     LearnRmtCtrlBean learnBean = new LearnRmtCtrlBean();
                     // mLearnRmtCtrl is replaced only when parsing returns 0 or more, so a failed
-                    // parse keeps the previous bean. The message carries only sit and the device
-                    // id, so its handler reads the bean from mLearnRmtCtrl.
+                    // parse keeps the previous bean. The message carries sit, the device id and
+                    // the bean itself, so its handler reads the bean from the message.
                     if (CmdPars.GetLearnRmtCtrl(bBuf, bContent.length - 12, learnBean) >= 0) {
                         LogUtils.log("passThrough,CMD_CUSTNOTIFY=" + learnBean.getType());
 
@@ -442,6 +443,7 @@ public class MyApp extends BaseApp implements INetChangeListener {
                         b.putString(IlnkConstant.STR_DID, masterId);
                         m.setData(b);
                         m.what = MSG_LEARN_RMTCTRL;
+                        m.obj = learnBean;
                         m.sendToTarget();
                     }
                 }
@@ -469,8 +471,8 @@ public class MyApp extends BaseApp implements INetChangeListener {
     }
 
 
-    private boolean bWifiChkOn = false;
-    private Thread mWifiChkTh;
+    private volatile boolean bWifiChkOn = false;
+    private volatile Thread mWifiChkTh;
 
     /**
      * Also refreshes netStatus. The SSID is returned only when the status is 1001, otherwise null.
@@ -487,19 +489,20 @@ public class MyApp extends BaseApp implements INetChangeListener {
     private class wifiChkTh implements Runnable {
         @Override
         public void run() {
-            while (bWifiChkOn) {
+            while (bWifiChkOn && mWifiChkTh == Thread.currentThread()) {
                 sleep(1000);
-                IlnkConstant.crntSSID = getCrntWifi();
+                String ssid = getCrntWifi();
+                IlnkConstant.crntSSID = ssid;
                 // "<unknown ssid>" is what Android reports when the SSID cannot be read, so it is
                 // treated like no Wi-Fi.
-                if (null != IlnkService.gFriendsMgr && null != IlnkConstant.crntSSID && !IlnkConstant.crntSSID.isEmpty() && !IlnkConstant.crntSSID.equalsIgnoreCase("<unknown ssid>")) {
+                if (null != IlnkService.gFriendsMgr && null != ssid && !ssid.isEmpty() && !ssid.equalsIgnoreCase("<unknown ssid>")) {
                     // An SSID that passes the P2P id check marks the node net as 1 and adds a
                     // device for that id if the list lacks one. Any other SSID sets node net 3.
-                    if (IlnkUtils.isP2pIDLegal(IlnkConstant.crntSSID)) {
+                    if (IlnkUtils.isP2pIDLegal(ssid)) {
                         IlnkService.getInstance().setNodeNet(1);
-                        IlnkDevice dev = IlnkService.gFriendsMgr.gDeviceGet(0, IlnkConstant.crntSSID, -1);
+                        IlnkDevice dev = IlnkService.gFriendsMgr.gDeviceGet(0, ssid, -1);
                         if (null == dev) {
-                            dev = IlnkUtils.buildDevice(IlnkConstant.crntSSID, null, null);
+                            dev = IlnkUtils.buildDevice(ssid, null, null);
                             if (dev != null)
                                 IlnkService.gFriendsMgr.gDevlistAddDev(dev);
                         }
@@ -509,17 +512,17 @@ public class MyApp extends BaseApp implements INetChangeListener {
                 // Posts 601 only when the SSID goes from null to non-null, from non-null to null,
                 // or changes, compared case-insensitively. presSSID is updated first, so one
                 // change yields one event.
-                if (((null == IlnkConstant.crntSSID) && (null != IlnkConstant.presSSID)) ||
-                        (null == IlnkConstant.presSSID && null != IlnkConstant.crntSSID) ||
-                        ((null != IlnkConstant.crntSSID) && (null != IlnkConstant.crntSSID) && !IlnkConstant.crntSSID.equalsIgnoreCase(IlnkConstant.presSSID))) {
-                    LogUtils.log("network crnt=" + (IlnkConstant.crntSSID != null && !IlnkConstant.crntSSID.isEmpty() ? IlnkConstant.crntSSID : "null") +
+                if (((null == ssid) && (null != IlnkConstant.presSSID)) ||
+                        (null == IlnkConstant.presSSID && null != ssid) ||
+                        ((null != ssid) && (null != ssid) && !ssid.equalsIgnoreCase(IlnkConstant.presSSID))) {
+                    LogUtils.log("network crnt=" + (ssid != null && !ssid.isEmpty() ? ssid : "null") +
                             ",pres=" + (IlnkConstant.presSSID != null && !IlnkConstant.presSSID.isEmpty() ? IlnkConstant.presSSID : "null"));
-                    IlnkConstant.presSSID = IlnkConstant.crntSSID;
+                    IlnkConstant.presSSID = ssid;
                     postEdwinEvent(601);
                 }
                 // While both SSIDs stay null, 602 is posted on every one-second pass, not just
                 // once.
-                if (IlnkConstant.crntSSID == null && IlnkConstant.presSSID == null)
+                if (ssid == null && IlnkConstant.presSSID == null)
                     postEdwinEvent(602);
 
             }
