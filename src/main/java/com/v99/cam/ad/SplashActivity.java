@@ -119,8 +119,8 @@ public class SplashActivity extends BaseMyAty {
         SystemValue.appIsStarting = true;
 
         if (getIntent().getExtras() != null) {
-            if (getIntent().getExtras().getString("isStartActivity") != null) {
-                // The flag is read only when the extra can be fetched as a String. Otherwise
+            if (getIntent().getExtras().containsKey("isStartActivity")) {
+                // The flag is read only when the extra is present. Otherwise
                 // isStartActivity stays true.
                 isStartActivity = getIntent().getExtras().getBoolean("isStartActivity");
             }
@@ -251,18 +251,20 @@ public class SplashActivity extends BaseMyAty {
                 chkAgreement.setChecked(true);
             } else {
                 chkAgreement.setChecked(false);
-                UserAgreementDialogShow();
+                if (dialog == null || !dialog.isShowing()) {
+                    UserAgreementDialogShow();
+                }
             }
         } else {
             chkAgreement.setChecked(true);
         }
 
         // Only one wait thread at a time: the thread clears mAgreeThread when it finishes. If one
-        // is already waiting, the chain is run again directly.
+        // is already waiting, the chain is run again directly only once the box is ticked.
         if (mAgreeThread == null) {
             mAgreeThread = new AgreementWaitThread();
             mAgreeThread.start();
-        } else {
+        } else if (chkAgreement.isChecked()) {
             onAgreementChked();
         }
 
@@ -311,13 +313,25 @@ public class SplashActivity extends BaseMyAty {
         super.onResume();
 
 
-        // Every resume runs the chain again: agreement, then permissions, then toGo.
+        // Every resume runs the chain again: agreement, then permissions, then toGo. While the
+        // permission denial dialog shows, it runs only once the denied permissions were granted
+        // meanwhile (in the system settings), so no new request is launched.
+        if (mPermitBaseDialog != null && mPermitBaseDialog.isShowing()) {
+            for (String permission : basePermissionReqList) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
+                    return;
+            }
+            mPermitBaseDialog.dismiss();
+        }
         chkAgreement();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAgreeThread != null) {
+            mAgreeThread.interrupt();
+        }
 
 
     }
@@ -604,8 +618,7 @@ public class SplashActivity extends BaseMyAty {
                     sleep(30);
                 } catch (InterruptedException e) {
 
-                    throw new RuntimeException(
-                            "waiting thread sleep() has been interrupted");
+                    return;
                 }
 
             }
@@ -792,8 +805,7 @@ public class SplashActivity extends BaseMyAty {
 
     public String initAssets(String filePath) {
         String mResult = null;
-        try {
-            InputStream inputReader = getAssets().open(filePath);
+        try (InputStream inputReader = getAssets().open(filePath)) {
              mResult=getString(inputReader);
         } catch (IOException e) {
             e.printStackTrace();
@@ -934,6 +946,8 @@ public class SplashActivity extends BaseMyAty {
 
     List<String> basePermissionReqList;
 
+    private AlertDialog mPermitBaseDialog;
+
     private void permissionBaseDiag(String toast) {
 
         LogUtils.log("Permissions BBBBBBBBBBBBBBBBBBBBBBB-->");
@@ -946,7 +960,8 @@ public class SplashActivity extends BaseMyAty {
                 finish();
             }
         });
-        builder.create().show();
+        mPermitBaseDialog = builder.create();
+        mPermitBaseDialog.show();
     }
 
     public int permissionBaseChk() {
