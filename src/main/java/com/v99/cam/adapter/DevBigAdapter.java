@@ -65,11 +65,9 @@ public class DevBigAdapter extends BaseQuickAdapter<IlnkDevice, DevBigAdapter.De
             holder.tvName.setText(data.getDevName());
             holder.tvP2pID.setText(data.getDevId());
         } else {
-            // Type 9 rows return here, before status text, background, click listeners or menu
-            // visibility are applied.
+            // Type 9 rows are logged here and then bound like any other non-gateway row.
             if (data.getType() == 9) {
                 LogUtils.log("[" + data.getParentId() + ":" + data.getDevId() + "-->" + data.getType());
-                return;
             }
 
             // Types 7 and 8 are labelled parent and child below. They hide the log area and swap
@@ -312,7 +310,6 @@ public class DevBigAdapter extends BaseQuickAdapter<IlnkDevice, DevBigAdapter.De
         // Keeps the monitor icon and status text drawn above the background image.
         holder.ivMonitor.bringToFront();
         holder.tvStatus.bringToFront();
-        holder.ivBattery.setVisibility(View.GONE);
 
         // Only a card flag of exactly 1 shows the alarm area and hides the SD area. Any other byte
         // value (0, 2 to 255) does the opposite.
@@ -536,6 +533,8 @@ public class DevBigAdapter extends BaseQuickAdapter<IlnkDevice, DevBigAdapter.De
             img = R.mipmap.st_wifi_signal4;
         } else if (dbm >= -100 && dbm < -85) {
             img = R.mipmap.st_wifi_signal2;
+        } else if (dbm >= -55 && dbm < 0) {
+            img = R.mipmap.st_wifi_signal4;
         } else {
             img = R.mipmap.st_wifi_signal2;
         }
