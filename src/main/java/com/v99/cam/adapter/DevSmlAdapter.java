@@ -65,11 +65,9 @@ public class DevSmlAdapter extends BaseQuickAdapter<IlnkDevice, DevSmlAdapter.De
             holder.tvName.setText(data.getDevName());
             holder.tvP2pID.setText(data.getDevId());
         }else {
-            // Type 9 rows stop binding here, so none of the status, click or edit-mode setup below
-            // runs for them.
+            // Type 9 rows are logged here and then bound like any other non-gateway row.
             if (data.getType() == 9){
                 LogUtils.log("[" + data.getParentId()+":"+ data.getDevId() + "-->" +data.getType());
-                return;
             }
 
             if (data.getType() == 7
@@ -297,7 +295,6 @@ public class DevSmlAdapter extends BaseQuickAdapter<IlnkDevice, DevSmlAdapter.De
             holder.chkSlct.setVisibility(View.GONE);
             holder.lySet.setVisibility(View.VISIBLE);
         }
-        holder.ivBat.setVisibility(View.GONE);
 
     }
 
@@ -390,8 +387,8 @@ public class DevSmlAdapter extends BaseQuickAdapter<IlnkDevice, DevSmlAdapter.De
     }
 
     /**
-     * Ranges are half-open: -85 gives signal3 and -86 gives signal2. Values of -55 and above, or
-     * below -100, keep the default signal2.
+     * Ranges are half-open: -85 gives signal3 and -86 gives signal2. Values from -70 up to -1 give
+     * signal4; 0 and above (no reading) and values below -100 keep the default signal2.
      */
     private int wlanSigGet(int dbm) {
         int rid = R.mipmap.st_wifi_signal2;
@@ -399,7 +396,7 @@ public class DevSmlAdapter extends BaseQuickAdapter<IlnkDevice, DevSmlAdapter.De
             rid = R.mipmap.st_wifi_signal2;
         else if (dbm >= -85 && dbm < -70)
             rid = R.mipmap.st_wifi_signal3;
-        else if (dbm >= -70 && dbm < -55)
+        else if (dbm >= -70 && dbm < 0)
             rid = R.mipmap.st_wifi_signal4;
 
         return rid;
