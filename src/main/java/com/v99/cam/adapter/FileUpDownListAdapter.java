@@ -123,12 +123,14 @@ public class FileUpDownListAdapter extends BaseAdapter{
         }
         holder.fileName.setText(IlnkUtils.getShortName(filename,18*2));
         holder.fileSize.setText(fsize);
-        // A zero length would divide by zero, so progress is then left as it was on this view.
+        // A zero length would divide by zero, so progress is then shown as zero.
         if(length>0) {
             // Multiplying before dividing keeps whole percents: 512,000 of 2,048,000 gives 25.
             percent = offset * 100 / length;
             LogUtils.log("Percent======" + offset + "/" + length + " =" + percent);
             holder.seekPercent.setProgress((int) percent);
+        } else {
+            holder.seekPercent.setProgress(0);
         }
         // New listeners are set on every bind so a recycled row reports the bean of its current
         // position.
