@@ -227,10 +227,10 @@ public class VideoPlayBackAdapter extends BaseXExpandAdapter<PlayBackFileBean,Pl
                 // The base name is the text before the first ".jpg". For example, "img01.jpg"
                 // gives "<photo dir><p2pID>/img01.jpg".
                 int idxOfExt = data.getRec_name().indexOf(".jpg");
-                String getNoAviStr = data.getRec_name().substring(0,idxOfExt);
+                String getNoAviStr = idxOfExt >= 0 ? data.getRec_name().substring(0,idxOfExt) : null;
                 String filePath = EdwinFileUtil.getPhotoDirPath(mContext,false) + data.getP2pID() + "/" + getNoAviStr + ".jpg";
                 if( mydebug ) LogUtils.log("getNoAviStr="+getNoAviStr+",filePath="+filePath);
-                if( FileUtil.isFileExist(filePath) ) {
+                if( getNoAviStr != null && FileUtil.isFileExist(filePath) ) {
                     Glide.with(mContext)
                             .load(filePath)
                             .centerCrop()
@@ -307,13 +307,14 @@ public class VideoPlayBackAdapter extends BaseXExpandAdapter<PlayBackFileBean,Pl
                 }
             });
             
-            // Long press marks the bean selected without changing mSelectedCount, then hands it to
-            // mItemLongListener.
+            // Outside edit mode a long press marks the bean selected without changing
+            // mSelectedCount; in edit mode the click that follows toggles and counts it. The bean
+            // is then handed to mItemLongListener.
             llItem.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     //set child select status to true and notify
-                    data.setSelected(true);
+                    if( !isEditMode() ) data.setSelected(true);
                     VideoPlayBackAdapter.this.notifyDataSetChanged();
                     if( mItemLongListener != null ) {
                         if (mydebug)
@@ -515,7 +516,7 @@ public class VideoPlayBackAdapter extends BaseXExpandAdapter<PlayBackFileBean,Pl
                 @Override
                 public boolean onLongClick(View view) {
                     //set child select status to true and notify
-                    data.setSelected(true);
+                    if( !isEditMode() ) data.setSelected(true);
                     VideoPlayBackAdapter.this.notifyDataSetChanged();
                     if( mItemLongListener != null ) {
                         if( mydebug ) LogUtils.log("mVideoListener:isEditMode=" +isEditMode + ",groupPosition=" + groupPosition + ",childPosition=" + childPosition );
