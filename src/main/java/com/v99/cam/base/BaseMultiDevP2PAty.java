@@ -242,10 +242,10 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
                                         LogUtils.log("fileTrans--->timeout: downTran=" + downTrans + ",downWait=" + downWait
                                                 + ",upTran=" + upTrans + ",upWait=" + upWait);
                                     // Restart only when nothing is moving but work is queued.
-                                    // Downloads are checked first, and uploads are looked at only
-                                    // while a download is in flight. Either branch resets
+                                    // Downloads are checked first, and uploads are looked at when
+                                    // no download is waiting idle. Either branch resets
                                     // recvDataTime, so the next retry waits a full interval.
-                                    if (downTrans == 0) {
+                                    if (downTrans == 0 && downWait > 0) {
                                         if (downWait > 0)
                                             IlnkService.gFileTransMgr.reStartFileTrans(tmpDev.getDevId());
 
@@ -288,7 +288,7 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
      * Stop comes first so that only one monitor runs. The flag is set back to true afterwards
      * because stop clears it.
      */
-    protected void startFileTransMonitorThread() {
+    protected synchronized void startFileTransMonitorThread() {
         stopFileTransMonitorThread();
         fileTransMonitorRunFlag = true;
 
@@ -297,15 +297,14 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
             fileTransMonitorThread.start();
     }
 
-    protected void stopFileTransMonitorThread() {
+    protected synchronized void stopFileTransMonitorThread() {
         if (null == fileTransMonitorThread)
             return;
         if (fileTransMonitorThread.isAlive()) {
             try {
                 fileTransMonitorRunFlag = false;
-                // The wait is bounded at 150 ms, and the field is cleared whether or not the
-                // thread has ended.
-                fileTransMonitorThread.join(150L);
+                // The wait lasts until the thread has ended, then the field is cleared.
+                fileTransMonitorThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -492,8 +491,8 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
 
             if (IlnkUtils.isSameId(id, didP2P)) {
                 if (mDebug)
-                    LogUtils.log("onP2PStatusChanged myInf:id=" + id + ",status=" + myStatus + ",sit=" + mysit + ",u="
-                            + user + ",p=" + pwd + ";did=" + didP2P + ",dsit=" + sit + ",statis=" + statis);
+                    LogUtils.log("onP2PStatusChanged myInf:id=" + id + ",status=" + myStatus + ",sit=" + mysit
+                            + ";did=" + didP2P + ",dsit=" + sit + ",statis=" + statis);
 
                 mDev.setSit(sit);
                 mDev.setStatus(statis);
@@ -663,7 +662,7 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
             }
 
             // Each transfer result of type 2 refreshes the stall clock and restarts the monitor.
-            // The restart may block this callback thread for up to 150 ms.
+            // The restart may block this callback thread until the old monitor has ended.
             recvDataTime = SystemClock.elapsedRealtime();
             askReTranTag = false;
             startFileTransMonitorThread();
