@@ -185,8 +185,8 @@ public abstract class BaseP2PAty extends BaseMyAty {
 		super.onPause();
 		// This undoes what onResume set up: the monitor thread, the library callback and the
 		// receiver.
-		stopFileTransMonitorThread();
 		IlnkService.removeP2PAppCallBack(mP2pCallBack);
+		stopFileTransMonitorThread();
 		
 		unRegisteSvcReceiver();
 	}
@@ -409,7 +409,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
 		msg.sendToTarget();
 	}
 
-	protected void startFileTransMonitorThread() {
+	protected synchronized void startFileTransMonitorThread() {
 		stopFileTransMonitorThread();
 		fileTransMonitorRunFlag=true;
 		
@@ -419,7 +419,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
 		}
 	}
 
-	protected void stopFileTransMonitorThread() {		
+	protected synchronized void stopFileTransMonitorThread() {		
 		if (fileTransMonitorThread == null) return;
 		
 		if (fileTransMonitorThread.isAlive()) {
