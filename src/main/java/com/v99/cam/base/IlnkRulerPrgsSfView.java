@@ -21,6 +21,7 @@ import com.v99.cam.R;
 import com.v99.cam.bean.AxisScaleBean;
 
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 public class IlnkRulerPrgsSfView extends SurfaceView {
 
@@ -174,7 +175,7 @@ public class IlnkRulerPrgsSfView extends SurfaceView {
                     if (mDebug)
                         LogUtils.log("remove ok:" + " nowStart=" + nowStartTemp + ",nowEnd=" + nowEndTemp + ",scaleBean.t=" + scaleBean.getTimeStamp() + ",scaleBean.s=" + scaleBean.getX());
 
-                    for (int j = i; j < mList.size(); j++) {
+                    for (int j = mList.size() - 1; j >= i; j--) {
                         mList.remove(j);
                     }
                 }
@@ -580,7 +581,7 @@ public class IlnkRulerPrgsSfView extends SurfaceView {
                     // truncated. With progressHeight 72, topPadding 71, rate 1, y 50 and max 100:
                     // 71 × 50 / 100 = 35, so the top is 72 - 35 + 34 = 71.
                     y = progressHeight -
-                            (hightBean.getRate() * topPadding * heightNow / hightBean.getMax()) + 34;
+                            (hightBean.getMax() == 0 ? 0 : hightBean.getRate() * topPadding * heightNow / hightBean.getMax()) + 34;
                     //根据比例计算需要绘制刻度的矩形框的长度 (当前刻度/总宽度)*width
                     percent = (float) (j - rulerStart) / (rulerRange - 1);
                     p = progressWidth * percent;
@@ -803,7 +804,7 @@ public class IlnkRulerPrgsSfView extends SurfaceView {
         int seconds = 0;
 
         //时间计算赋值，默认是1970 1 1 00:00:00
-        int baseZore = 28800; //相对时区偏移
+        int baseZore = TimeZone.getDefault().getOffset(rulerStart * 1000) / 1000; //相对时区偏移
 
         while (i < rulerEnd) {
             pCanvas.save();
@@ -921,11 +922,19 @@ public class IlnkRulerPrgsSfView extends SurfaceView {
                 }
             }
         }
-        // timeStr here is whatever the last loop iteration left, not a label computed for
-        // rulerEnd.
+        // timeStr is recomputed below as the label for rulerEnd.
         if (i == rulerEnd) {//就更新x轴的值
 
             if (!waitFor) {
+                long ii = i + baseZore;
+                hours = (((int) ii) / 3600);
+                long lastSeconds = ii - (hours * 3600);
+                minutes = ((int) lastSeconds) / 60;
+                seconds = (int) (lastSeconds - minutes * 60);
+                if (hours > 23) {
+                    hours = hours - (int) hours / 24 * 24;
+                }
+                timeStr = hours + ":" + minutes + ":" + seconds;
                 // With topEnable, drawScaleEnd draws its text at baselineTop, so the numY - 1
                 // passed here is not used.
                 if (topEnable) {
@@ -1059,8 +1068,9 @@ public class IlnkRulerPrgsSfView extends SurfaceView {
     private void validCalculate() {
 
         // A rightward release more than 30 px from the press sets the valid span to [press,
-        // release] and keeps the current selection. Anything shorter or leftward moves one end to
-        // the release point and reselects through getAxisScaleBean.
+        // release] and keeps the current selection. Anything shorter or leftward moves the pointer
+        // end (and, left of the press end, that end too) to the release point and reselects
+        // through getAxisScaleBean.
         if (xUpNow - xDnNow > 30) {
             xDnValid = xDnNow;
             xUpValid = xUpNow;
@@ -1073,6 +1083,7 @@ public class IlnkRulerPrgsSfView extends SurfaceView {
             if (xUpNow < xDnValid) {
                 //如果是向左移动
                 xDnValid = xUpNow;
+                xUpValid = xUpNow;
             }
             getAxisScaleBean(true);
         }
@@ -1099,6 +1110,8 @@ public class IlnkRulerPrgsSfView extends SurfaceView {
                     if (timeStamp >= axisScalBeaneTemp.getTimeStamp() - (compareError)
                             && timeStamp <= (axisScalBeaneTemp.getTimeStamp() + axisScalBeaneTemp.getX() + (compareError))) {
                         isScreen = false;
+                        mAxisScalBean = axisScalBeaneTemp;
+                        break;
                     }
                 } else {
 
