@@ -109,7 +109,7 @@ public class IlnkRulerPrgsView extends View {
 
                 if (index < mList.size()) {
                     LogUtils.log("remove ok: nowStart=" + nowStart + ",nowEnd=" + nowEnd + ",scaleBean.t=" + scaleBean.getTimeStamp() + ",scaleBean.s=" + scaleBean.getX());
-                    for (int i = index; i < mList.size(); i++) {
+                    for (int i = mList.size() - 1; i >= index; i--) {
                         mList.remove(i);
                     }
                 }
@@ -326,7 +326,7 @@ public class IlnkRulerPrgsView extends View {
                 //@mType 1 进度条
                 LogUtils.log("leftPadding="+leftPadding+",topPadding="+topPadding+",progressWidth="+progressWidth+",progressHeight="+progressHeight);
                 canvas.drawRect(leftPadding + 0, topPadding, progressWidth + leftPadding, progressHeight, paintProgressBackground);
-                canvas.drawRect(leftPadding + 0, topPadding, progressWidth + leftPadding, progressHeight, paintProgress);
+                canvas.drawRect(leftPadding + 0, topPadding, progressWidth * mPercent + leftPadding, progressHeight, paintProgress);
 
                 drawScalePrgs(canvas);
                 break;
@@ -974,9 +974,7 @@ public class IlnkRulerPrgsView extends View {
                         validScalRectCal();
                         if(null != icallBack) {
                             LogUtils.log("mWidth=1111-->"+mWidth+",ACTION_UP x:"+event.getX()+",y:"+event.getY());
-                            // A distance of exactly 30 px triggers neither callback.
-                            if(xUpNow-xDnNow<30) icallBack.onOnClick(mAxisScalBean);
-                            if(xUpNow-xDnNow>30) icallBack.onListChange(mList);
+                            // validScalRectCal has already reported the tap or the list change.
                         }else LogUtils.log("mWidth=1111-->"+"null==icallBack");
 
                         break;
@@ -1151,14 +1149,15 @@ public class IlnkRulerPrgsView extends View {
 
 
     private void validCalculate() {
-        // A drag wider than 30 px replaces the selection. Anything shorter moves the nearer
-        // selection edge to the release point and picks the bean under it.
+        // A drag wider than 30 px replaces the selection. Anything shorter moves the pointer edge
+        // (and, left of the selection, the left edge too) to the release point and picks the bean
+        // under it.
         if(xUpNow-xDnNow>30){
             xDnValid=xDnNow;
             xUpValid=xUpNow;
         }else{
             if(xUpNow>xDnValid)xUpValid=xUpNow;
-            if(xUpNow<xDnValid)xDnValid=xUpNow;
+            if(xUpNow<xDnValid){xDnValid=xUpNow;xUpValid=xUpNow;}
             getAxisScaleBean(true);
         }
     }
@@ -1175,13 +1174,14 @@ public class IlnkRulerPrgsView extends View {
 
             for(int index = 0;index < mList.size();index++){
                 AxisScaleBean scaleBean=mList.get(index);
-                // While scope is true, items are only tested against the widened range. After the
-                // first hit, the remaining items are tested for exact containment, and the first
-                // containing item becomes the pointer bean.
+                // While scope is true, items are tested against the widened range and the first
+                // hit becomes the pointer bean. Otherwise the first item that exactly contains the
+                // time becomes the pointer bean.
                 if(scope){
                     if(timeStamp >= scaleBean.getTimeStamp()-scope_t
                             && timeStamp <= scaleBean.getTimeStamp()+scaleBean.getX()+scope_t){
-                        scope=false;
+                        scaleBan=scaleBean;
+                        break;
                     }
                 }else if(timeStamp >= scaleBean.getTimeStamp() && timeStamp <= scaleBean.getTimeStamp()+scaleBean.getX()){
                     scaleBan=scaleBean;
@@ -1242,9 +1242,9 @@ public class IlnkRulerPrgsView extends View {
             long timeStamp=mList.get(maxEndId).getTimeStamp();
             long timeSize=mList.get(maxEndId).getX();
 
-            if(rulerEnd>timeStamp){
+            if(rulerEnd<=timeStamp){
                 mList.remove(maxEndId);
-            }else if(rulerEnd>timeStamp+timeSize){
+            }else if(rulerEnd<timeStamp+timeSize){
                 mList.get(maxEndId).setX(rulerEnd-timeStamp);
             }
         }
