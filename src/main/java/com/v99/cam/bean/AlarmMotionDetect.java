@@ -134,6 +134,16 @@ public class AlarmMotionDetect  implements Cloneable,Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = bEnable;
+        result = 31 * result + sensitivity;
+        result = 31 * result + timeStart;
+        result = 31 * result + timeEnd;
+        result = 31 * result + actionBmp;
+        return result;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
