@@ -160,12 +160,11 @@ public class AudioAiVqe {
 
     @Override
     public String toString() {
-        // Calls toString on all four nested settings, so every one must be set first. A null one
-        // throws NullPointerException.
-        String hpfCfg = getStHpfCfg().toString();
-        String ascCfg = getStAecCfg().toString();
-        String anrCfg = getStAnrCfg().toString();
-        String agcCfg = getStAgcCfg().toString();
+        // Calls toString on all four nested settings. A null one is shown as "null".
+        String hpfCfg = String.valueOf(getStHpfCfg());
+        String ascCfg = String.valueOf(getStAecCfg());
+        String anrCfg = String.valueOf(getStAnrCfg());
+        String agcCfg = String.valueOf(getStAgcCfg());
         return "AudioAiVqe{" +
                 "bHpfOpen=" + bHpfOpen +
                 ", bAecOpen=" + bAecOpen +
