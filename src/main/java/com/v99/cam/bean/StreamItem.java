@@ -47,4 +47,9 @@ public class StreamItem extends ChooseItem {
 
         return resolution == that.resolution;
     }
+
+    @Override
+    public int hashCode() {
+        return resolution;
+    }
 }
