@@ -289,7 +289,7 @@ public class CmdPars {
         int offset = 0;
         Log.i("PassThrough", "ContentLen=" + len);
         // each log record is 128 bytes
-        if (len >= 32 * 4) {
+        if (len >= 32 * 4 && bContent.length >= 32 * 4) {
             int i = 0;
             do {
                 LogBean bean = new LogBean();
@@ -311,7 +311,7 @@ public class CmdPars {
                 Log.i(TAG, i + ": " + bean.toString());
                 list.add(bean);
                 i++;
-            } while (offset < bContent.length);
+            } while (offset + 32 * 4 <= bContent.length);
             ret = i;
         }
 
@@ -324,7 +324,7 @@ public class CmdPars {
         byte[] temp120 = new byte[120];
         Log.i("PassThrough", "ContentLen=" + len);
         int ret = -1;
-        if (len >= 32 * 4) {
+        if (len >= 536 && bContent.length >= 536) {
             int offset = 0;
             int i = 0;
             do {
@@ -389,7 +389,7 @@ public class CmdPars {
                 Log.i(TAG, i + ": " + bean.toString());
                 list.add(bean);
                 i++;
-            } while (offset < bContent.length);
+            } while (offset + 536 <= bContent.length);
             ret = i;
         }
         return ret;
@@ -398,7 +398,7 @@ public class CmdPars {
     public static int GetVqe(byte[] bContent, int len, AudioAiVqe audioAiVqe, AudioAoVqe audioAoVqe) {
         Log.i("PassThrough-->Vqe", "ContentLen=" + len);
         int ret = 0;
-        if (len >= 32 * 4) {
+        if (len >= 258 && bContent.length >= 258) {
             byte[] temp = new byte[4];
             int offset = 0;
             System.arraycopy(bContent, offset, temp, 0, 4);
