@@ -28,7 +28,10 @@ public class CmdSend {
             default: break;
         }
 
-        if(null != data) IlnkApiMgr.CustCmdSend(dev_id,Chan_id,data);
+        if(null != data) {
+            IlnkApiMgr.CustCmdSend(dev_id,Chan_id,data);
+            return 0;
+        }
         return -1;
     }
 
