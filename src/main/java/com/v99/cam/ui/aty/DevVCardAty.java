@@ -500,7 +500,7 @@ public class DevVCardAty
                 .setOnOkClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FileCtrlBean fileCtrlBean = new FileCtrlBean(3, 0, finalPreName
+                        FileCtrlBean fileCtrlBean = new FileCtrlBean(3, 0, mPathFrom + "/" + finalPreName
                                 , mPathFrom + "/" + dialog.GetInputStr());
                         IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(),
                                 4, 3, fileCtrlBean);
@@ -700,7 +700,7 @@ public class DevVCardAty
         } else {
             lyFileOpr.setVisibility(View.GONE);
         }
-        return false;
+        return true;
     }
 
     /**
@@ -818,7 +818,7 @@ public class DevVCardAty
             int finalBmpHeight = 240;
             Matrix matrix = new Matrix();
             matrix.postScale((float)finalBmpWidth/(float)w, (float)finalBmpHeight/(float)h);
-            matrix.setRotate(rotate);
+            matrix.postRotate(rotate);
             Bitmap bmNew = Bitmap.createBitmap(photoBitmap,0,0,w,h,matrix,true);
             ImgPhoto.setImageBitmap(bmNew);
             tvVidFrmTime.setText(fileBean.getDate()+" "+fileBean.getTime());
@@ -845,7 +845,7 @@ public class DevVCardAty
             float scaleWidth = (float)finalBmpWidth/(float)w;
             float scaleHeight = (float)finalBmpHeight/(float)h;
             matrix.setScale(scaleWidth, scaleHeight);
-            matrix.setRotate(rotate);
+            matrix.postRotate(rotate);
             Bitmap bmNew = Bitmap.createBitmap(photoBitmap,0,0,w,h,matrix,false);
             LogUtils.log("scaleWidth="+scaleWidth+",scaleHeight="+scaleHeight+",ImgPhoto="+ImgPhoto.getMeasuredWidth()+"*"+ImgPhoto.getMeasuredHeight()+",newBmp="+bmNew.getWidth()+"*"+bmNew.getHeight());
             ImgPhoto.setImageBitmap(bmNew);
@@ -1032,7 +1032,12 @@ public class DevVCardAty
                     fileBean.setSize(filesize);
                     fileBean.setType(filetype);
                     fileBean.setTime(filetime);
-                    mDataList.add(fileBean);
+                    runOnUiThread(() -> {
+                        if (isGetting) {
+                            mDataList.add(fileBean);
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 if (islast == 1) {
                     mHandler.sendEmptyMessage(MSG_REFRESH_FILE);
@@ -1200,7 +1205,7 @@ public class DevVCardAty
     /**
      * Ends the fetch window first, so stray CB_SdExplore entries cannot change the list after it
      * is shown. A non-empty list is sorted with FileBean.comparator. Outside edit mode, the first
-     * entry is then previewed as a peer item.
+     * entry is then previewed: from the peer, or from disk when a local folder's entry is a picture.
      */
     private void showFile()
     {
@@ -1220,16 +1225,23 @@ public class DevVCardAty
                 FileBean pBean = mDataList.get(0);
                 LogUtils.log(mDataList.get(0).toString());
                 crntPlayItem = new PlayBackFileBean();
-                crntPlayItem.setP2pID(mDevice.getDevId());
-                crntPlayItem.setSit(mDevice.getSit());
-                crntPlayItem.setOnPeer(true);
-                crntPlayItem.setType(1);
-                FileTransWithDstBean filetrans = new FileTransWithDstBean(0,
-                        pBean.getFilename(), pBean.getFilename());
-                crntPlayItem.setFiletrans(filetrans);
-                crntPlayItem.setRec_name(filetrans.getSrcName());
-
-                requestCrntItemData();
+                if (nodeType == 1) {
+                    String ext = IlnkUtils.getExt(pBean.getFilename());
+                    if (ext != null && ext.contains("jpg")) {
+                        getPlaybackFile(pBean, crntPlayItem);
+                        requestCrntItemData();
+                    }
+                } else {
+                    crntPlayItem.setP2pID(mDevice.getDevId());
+                    crntPlayItem.setSit(mDevice.getSit());
+                    crntPlayItem.setOnPeer(true);
+                    crntPlayItem.setType(1);
+                    FileTransWithDstBean filetrans = new FileTransWithDstBean(0,
+                            pBean.getFilename(), pBean.getFilename());
+                    crntPlayItem.setFiletrans(filetrans);
+                    crntPlayItem.setRec_name(filetrans.getSrcName());
+                    requestCrntItemData();
+                }
             }
         }
         // toggleBatch runs after every reload. With the batch menu off, it clears isEditMode and
