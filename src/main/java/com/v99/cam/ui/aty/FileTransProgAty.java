@@ -210,6 +210,14 @@ public class FileTransProgAty extends BaseP2PAty implements UITableView.TableCli
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean initPrepareData() {
         super.initPrepareData();
         if (fromIntent != null) {
@@ -424,6 +432,7 @@ public class FileTransProgAty extends BaseP2PAty implements UITableView.TableCli
                     FileCtrlBean cmd = new FileCtrlBean(12, fileTransExtBean.getFilename(), "");
                     IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 4, 12, cmd);
                     IlnkService.gFileTransMgr.cancelFileTrans(mDevice.getDevId(), fileTransExtBean.getFilename());
+                    mHandler.sendEmptyMessage(msgType_transStatus);
                 }
 
                 @Override
