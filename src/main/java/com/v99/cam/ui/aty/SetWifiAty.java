@@ -234,10 +234,10 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
                         showWifiList();
                         break;
                     }
-                    // These two acks close the screen when arg2 is 0; otherwise the screen stays
-                    // open with an error message.
+                    // These two acks close the screen on a zero result, which CB_CmdAck puts in
+                    // the bundle; otherwise the screen stays open with an error message.
                     case 4099: {
-                        if (msg.arg2 == 0) {
+                        if (msg.getData().getInt("bd_cmd_ret", -1) == 0) {
                             getContextDelegate().hideLoadDialog();
                             getActivity().finish();
                         } else {
@@ -247,7 +247,7 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
                         break;
                     }
                     case 4355: {
-                        if (msg.arg2 == 0) {
+                        if (msg.getData().getInt("bd_cmd_ret", -1) == 0) {
                             getContextDelegate().hideLoadDialog();
                             getActivity().finish();
                         } else {
