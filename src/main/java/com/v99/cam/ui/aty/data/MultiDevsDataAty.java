@@ -1622,7 +1622,10 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                 // Starts the 3 s status bar tick, if it is not already running, and reloads the
                 // local list for the current page so the new file shows up.
                 initStatusBarTimer();
-                getLocalVideoList(new SdRecfileSearchBean(pageIndex, pageSize));
+                if (cataIsVid)
+                    getLocalVideoList(new SdRecfileSearchBean(pageIndex, pageSize));
+                else
+                    getLocalPhotoList(new SdRecfileSearchBean(pageIndex, pageSize));
             }
             break;
             case 7: {
@@ -2066,7 +2069,9 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
         }
         // Sorting and grouping run before isGetting is cleared below, so a new refresh cannot
         // start while the lists are being rebuilt.
-        updateVPlistUI();
+        synchronized (cataIsVid ? IlnkRecLstHandle : IlnkPicLstHandle) {
+            updateVPlistUI();
+        }
         isGetting = false;
 
     }
@@ -2388,7 +2393,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
             float scaleWidth = 320 / (float) nVideoWidth;
             float scaleHeight = 240 / (float) nVideoHeight;
             matrix.setScale(scaleWidth, scaleHeight);
-            matrix.setRotate(ANGLE);
+            matrix.postRotate(ANGLE);
             bmNew = Bitmap.createBitmap(bm, 0, 0, nVideoWidth, nVideoHeight, matrix, false);
             LogUtils.log("scaleWidth=" + scaleWidth + ",scaleHeight=" + scaleHeight + ",ImgPhoto=" + ImgPhoto.getMeasuredWidth() + "*" + ImgPhoto.getMeasuredHeight() + ",newBmp=" + bmNew.getWidth() + "*" + bmNew.getHeight());
             ImgPhoto.setImageBitmap(bmNew);
@@ -2426,7 +2431,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
             float scaleWidth = 320 / (float) w;
             float scaleHeight = 240 / (float) h;
             matrix.postScale(scaleWidth, scaleHeight);
-            matrix.setRotate(ANGLE);
+            matrix.postRotate(ANGLE);
             Bitmap newBm = Bitmap.createBitmap(bm, 0, 0, w, h, matrix,
                     true);
             ImgPhoto.setImageBitmap(newBm);
@@ -3921,6 +3926,9 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
     @Override
     protected void onResume() {
         super.onResume();
+        if (null == mVibrator) {
+            mVibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        }
         // Reapply the current category, and its location setting, on every return to the screen.
         toggleCata(cataIsVid);
         toggleLocation(!cataIsVid);
