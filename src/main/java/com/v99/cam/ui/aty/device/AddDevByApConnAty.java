@@ -359,7 +359,7 @@ public class AddDevByApConnAty extends BaseMyAty {
             LogUtils.log("permission of write_external = " + Arrays.toString(permParams));
 
             if (permParams[0] != PackageManager.PERMISSION_GRANTED)
-                permissionsReq.add(Manifest.permission.CHANGE_NETWORK_STATE);
+                permissionsReq.add(Manifest.permission.CHANGE_WIFI_STATE);
 
             if (permissionsReq.size() != 0)
             {
@@ -650,7 +650,7 @@ public class AddDevByApConnAty extends BaseMyAty {
 
     /**
      * dispType 0 keeps the text, 1 shows searching, 2 shows connecting, and any other value clears
-     * it. Showing with progress resets progressVal to 0 and adds a timer. Hiding clears every
+     * it. Showing with progress resets progressVal to 0 and replaces any timer with a new one. Hiding clears every
      * timer held in disposables.
      */
     private void tipsWaitConn(boolean bShowSelf, boolean bShowPrgs, int dispType)
@@ -680,6 +680,7 @@ public class AddDevByApConnAty extends BaseMyAty {
             {
                 cpScan.setVisibility(View.VISIBLE);
                 progressVal = 0;
+                disposables.clear();
                 disposables.add(getTimerObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1282,7 +1283,7 @@ public class AddDevByApConnAty extends BaseMyAty {
                     startNodeSrchTh();
 
                     tvScan.setText(getString(R.string.lan_search));
-                    tipsWaitConn(true, true, 1);
+                    tipsWaitConn(true, true, 0);
                 }
             }
             else
@@ -1472,8 +1473,8 @@ public class AddDevByApConnAty extends BaseMyAty {
     }
 
     /**
-     * Runs on the search thread. Both lists are cleared first, so the spinner holds only this
-     * round's results. The refresh message is posted even when nothing is found, so the UI can
+     * Runs on the search thread. Both lists are cleared and refilled on the UI thread afterwards,
+     * so the spinner holds only this round's results. The refresh message is posted even when nothing is found, so the UI can
      * show the no-node text.
      */
     private boolean searchNodeOnLan()
@@ -1486,12 +1487,7 @@ public class AddDevByApConnAty extends BaseMyAty {
 
         LogUtils.log("onSearchResult :"+nodeNum);
 
-        if (searchDevs == null)
-            searchDevs = new ArrayList<>();
-        if (spnrList == null)
-            spnrList = new ArrayList<>();
-        searchDevs.clear();
-        spnrList.clear();
+        final List<String> foundDids = new ArrayList<>();
         int devsCount = 0;
 
         if (nodeNum > 0)
@@ -1503,7 +1499,7 @@ public class AddDevByApConnAty extends BaseMyAty {
 
                 if (IlnkUtils.isP2pIDLegal(did))
                 {
-                    pushNode2DevList(did);
+                    foundDids.add(did);
 
                     // This counts every legal ID, including duplicates that pushNode2DevList
                     // skips, so it can exceed spnrList.size(). The return value only means at
@@ -1515,6 +1511,21 @@ public class AddDevByApConnAty extends BaseMyAty {
 
         if (devsCount > 0)
             bOk = true;
+
+        mHandler.post(new Runnable() {
+            @Override
+            public void run()
+            {
+                if (searchDevs == null)
+                    searchDevs = new ArrayList<>();
+                if (spnrList == null)
+                    spnrList = new ArrayList<>();
+                searchDevs.clear();
+                spnrList.clear();
+                for (String found : foundDids)
+                    pushNode2DevList(found);
+            }
+        });
 
         if (!isFinishing())
             mHandler.sendEmptyMessage(MSG_REFRESH_SEARCHEDDEVS);
