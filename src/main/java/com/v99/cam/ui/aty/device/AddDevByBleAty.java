@@ -539,6 +539,7 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
                             LogUtils.log("Bluetooth tagDevice get " + bleDevList.get(0).getBleDev());
                             bleTagDev = bleDevList.get(0).getBleDev();
                             bleDevConn(bleTagDev);
+                            disposablesStart(DISPOSABLE_CFGWIFI);
                             return;
                         }else{
                             LogUtils.log("Bluetooth device has multi " + bleDevList.size());
@@ -564,9 +565,9 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
                 LogUtils.log("Bluetooth cancelDiscovery");
                 bleAdapter.cancelDiscovery();
             }
-            if (bSotpRcv)
-                BleRcvUnReg();
         }
+        if (bSotpRcv)
+            BleRcvUnReg();
     }
 
     @Override
@@ -689,6 +690,7 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
                                 }else if (!dev.isOnline()){
                                     IlnkService.gFriendsMgr.nodeChkAtOnce();
                                 }
+                                devFlag = 1;
                             }else{
                                 LogUtils.log("now the ssid is not the same as Bluetooth ");
                                 devFlag=1;
@@ -730,8 +732,6 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
                     LogUtils.log(idx + "-->" + service.getUuid());
                     idx++;
                 }
-                IlnkDevice dev = IlnkUtils.buildDevice(gatt.getDevice().getName());
-                addP2pNode(dev);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 LogUtils.log("ble-device 连接断开，重新连接=" + gatt.getDevice().getName());
                 if (bluetoothGatt != null) {
@@ -740,7 +740,7 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
                     LogUtils.log("Bluetooth cancelDiscovery");
                     bleAdapter.cancelDiscovery();
                 }
-                if (posW2Ble < needW2Ble.length()) {
+                if (needW2Ble != null && posW2Ble < needW2Ble.length()) {
                     LogUtils.log("异常断开，请重置设备并重新配置");
                 } else {
                     bleSearchStop(true);
@@ -752,7 +752,14 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
             LogUtils.log("write....." + status);
-            if (status != BluetoothGatt.GATT_SUCCESS) {
+            if (status != BluetoothGatt.GATT_SUCCESS || bleTagDev == null || needW2Ble == null) {
+                return;
+            }
+            if (posW2Ble >= needW2Ble.length()) {
+                gatt.close();
+                bleIsConn = false;
+                IlnkDevice dev = IlnkUtils.buildDevice(gatt.getDevice().getName());
+                addP2pNode(dev);
                 return;
             }
             // 名称以T开头的设备使用TX的服务和特征值
@@ -782,9 +789,6 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
                     writeChar.setValue(chunk);
                     gatt.writeCharacteristic(writeChar);
                     posW2Ble += len;
-                    if (posW2Ble == needW2Ble.length()) {
-                        bluetoothGatt.close();
-                    }
                 } else {
                     LogUtils.log("no write char get " + charUuid);
                 }
@@ -795,7 +799,7 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             super.onServicesDiscovered(gatt, status);
             LogUtils.log("status=" + status);
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            if (status == BluetoothGatt.GATT_SUCCESS && bleTagDev != null && needW2Ble != null) {
                 BluetoothGattService service;
                 if (bleTagDev.getName().startsWith("T")) {
                     service = gatt.getService(UUID.fromString(BLE_SERVICE_TX));
@@ -860,6 +864,9 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
             LogUtils.log("Bluetooth 连接设备=" + device.getName());
             posW2Ble = 0;
             bleIsConn = true;
+            if (bluetoothGatt != null) {
+                bluetoothGatt.close();
+            }
             bluetoothGatt = device.connectGatt(getActivity(), true, bleGattCallback);
             LogUtils.log("Bluetooth bluetoothGatt=" + bluetoothGatt);
             disposablesStart(DISPOSABLE_CFGWIFI);
@@ -883,6 +890,9 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
             LogUtils.log("ble-device 连接设备=" + device.getName());
             posW2Ble = 0;
             bleIsConn = true;
+            if (bluetoothGatt != null) {
+                bluetoothGatt.close();
+            }
             bluetoothGatt = device.connectGatt(this, true, bleGattCallback);
         }
     }
@@ -931,6 +941,9 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
         super.onDestroy();
         LogUtils.log("---->");
         unRegisteSvcReceiver();
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
     }
 
     @Override
@@ -1269,7 +1282,7 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
                 disposables.add(getTimerObservable(intervalMs)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeWith(getTimerObserver(1)));
+                        .subscribeWith(getTimerObserver(tipsType == WAIT_MSG_ONSEARCHING ? DISPOSABLE_SEARCHBLE : DISPOSABLE_CFGWIFI)));
             }else {
                 LogUtils.log("bShowSelf=" + bShowSelf + ",bShowPrgs=" + bShowPrgs + ",tvScan=" + tvScan.getText().toString() + ",type=" + tipsType);
                 if (!isFinishing()) {
