@@ -1561,7 +1561,8 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
     private String getStrOfData(int selected, int datLen) {
         int mb = datLen / 1000000;
         int kb = (datLen - (1000000 * mb)) / 1000;
-        String str = selected == 0 ? mb + "." + kb + "MB" : getString(R.string.tips_downloading) + mb + "." + kb + "MB";
+        String kbStr = String.format(java.util.Locale.US, "%03d", kb);
+        String str = selected == 0 ? mb + "." + kbStr + "MB" : getString(R.string.tips_downloading) + mb + "." + kbStr + "MB";
         return datLen == 0 ? getString(R.string.file_download_finish) : str;
     }
 
@@ -3119,9 +3120,9 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 LogUtils.log("---------------->111");
                 this.mSoundPool.stop(this.playStreamId);
                 LogUtils.log("---------------->12");
-                this.mSoundPool.release();
-                LogUtils.log("---------------->13");
             }
+            this.mSoundPool.release();
+            LogUtils.log("---------------->13");
             this.mSoundPool = null;
             LogUtils.log("---------------->14");
         }
