@@ -480,6 +480,12 @@ public class AddOnlineDevAty extends BaseMyAty implements TextView.OnEditorActio
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     /**
      * True when the ID is already saved as a device or as a friend.
      */
@@ -550,7 +556,12 @@ public class AddOnlineDevAty extends BaseMyAty implements TextView.OnEditorActio
         // devList is not reset here, so results from earlier searches stay and later duplicates
         // are skipped.
         if (devList.size() > 0 && !this.isFinishing()) {
-            btnAddConfirm.setEnabled(true);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    btnAddConfirm.setEnabled(true);
+                }
+            });
         }
 
     }
