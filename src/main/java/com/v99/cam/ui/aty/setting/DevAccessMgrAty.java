@@ -389,6 +389,13 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
         String newPwd = etPwd.getText().toString().trim();
         String newUser = etUser.getText().toString().trim();
 
+        // An invalid new password stops the save before anything in mDevice is changed.
+        boolean userPwdChanged = !newPwd.equals(mDevice.getPwd()) || !newUser.equals(mDevice.getUser());
+        if (userPwdChanged && !IlnkUtils.chkPwdValid(newPwd)) {
+            getContextDelegate().showToast(R.string.tips_pwd_toosample);
+            return;
+        }
+
         // Set by any change below. Only then are the device list and the stored media names
         // updated.
         boolean isChanged = false;
@@ -415,15 +422,9 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
         }
 
         //检测密码是否修改-->变更设备属性
-        if (!newPwd.equals(mDevice.getPwd()) || !newUser.equals(mDevice.getUser())) {
+        if (userPwdChanged) {
 
             LogUtils.log("mCrntFriend user or pwd changed---");
-            // Returning here skips the list update below, even when the name or type of mDevice
-            // was already changed above.
-            if (!IlnkUtils.chkPwdValid(newPwd)) {
-                getContextDelegate().showToast(R.string.tips_pwd_toosample);
-                return;
-            }
 
             mDevice.setUser(newUser);
             mDevice.setPwd(newPwd);
