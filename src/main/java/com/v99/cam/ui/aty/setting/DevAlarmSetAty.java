@@ -708,8 +708,6 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
             IlnkApiMgr.CustCmdSend(mDevice.getDevId(), mDevice.getSit(), arrayOfByte);
         }
         if (mSysOprBean != null) {
-            mSysOprBean.setRcdPicEnable(1);
-            mSysOprBean.setRcdPicSize(1);
             IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 0, mSysOprBean);
         }
     }
