@@ -254,7 +254,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
         tvDevName.setText(mDevice.getDevName());
         tvSessionNmb.setText("");
         tvDevVersion.setText("");
-        if (dev.isOnline()) {
+        if (dev != null && dev.isOnline()) {
             ivBatLevel.setVisibility(View.VISIBLE);
             ivWifiSignal.setVisibility(View.VISIBLE);
         } else {
@@ -1206,7 +1206,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
 
         switch (v.getViewId()) {
             case ID_RECOVERY: {
-                if (dev.isOnline()) {
+                if (dev != null && dev.isOnline()) {
                     devSysCtrl(v.getViewId());
                 } else {
                     SnackbarUtil.ShortSnackbar(snackBarContainer, getString(R.string.pppp_status_device_offline)).show();
@@ -1214,7 +1214,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
             }
             break;
             case ID_WIFI: {
-                if (dev.isOnline()) {
+                if (dev != null && dev.isOnline()) {
                     if (mWifiSettingBean != null) {
                         var.putParcelable("key_dev_wifi", mWifiSettingBean);
                     }
@@ -1227,7 +1227,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
             }
             break;
             case ID_UPGRADE: {
-                if (dev.isOnline()) {
+                if (dev != null && dev.isOnline()) {
                     var.putInt("key_sys_upgrade", 1);
                     getContextDelegate().gotoActivity(DevUpgradAty.class, var);
                 } else {
@@ -1236,7 +1236,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
             }
             break;
             case ID_INFO: {
-                if (dev.isOnline()) {
+                if (dev != null && dev.isOnline()) {
                     getContextDelegate().gotoActivity(DevAccessMgrAty.class, var);
                 } else {
                     SnackbarUtil.ShortSnackbar(snackBarContainer, getString(R.string.pppp_status_device_offline)).show();
@@ -1244,7 +1244,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
             }
             break;
             case ID_SD: {
-                if (dev.isOnline()) {
+                if (dev != null && dev.isOnline()) {
                     ilnkDev = IlnkService.gFriendsMgr.gDeviceGet(0, mDevice.getDevId(), 0);
                     if (ilnkDev != null) {
                         LogUtils.log("dev.getvMain()=" + ilnkDev.getvMain());
@@ -1262,7 +1262,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
             }
             break;
             case ID_MDSET: {
-                if (dev.isOnline()) {
+                if (dev != null && dev.isOnline()) {
                     // The alarm screen needs the policy bean, so it stays closed until the device
                     // has replied.
                     if (mSysOprBean == null) {
@@ -1369,8 +1369,11 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
 
                 }
 
-                // The bean is stored whatever device id came in; a null bean is stored too but
+                // Replies for other devices are ignored; a null bean is stored too but
                 // triggers no update.
+                if ((mDevice == null) || !IlnkUtils.isSameId(mDevice.getDevId(), did)) {
+                    return;
+                }
                 mSysOprBean = var;
                 if (mSysOprBean != null) {
                     mHandler.sendEmptyMessage(MSG_UPDATE_OPR);
@@ -1482,7 +1485,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
         }
         // Ids starting with "XXX", the same prefix refreshQrcode gives a generated id, open the
         // P2P setup dialog and skip the other device queries.
-        if (mDevice.getDevId() != null && mDevice.getDevId().substring(0, 3).equalsIgnoreCase("XXX")) {
+        if (mDevice.getDevId() != null && mDevice.getDevId().regionMatches(true, 0, "XXX", 0, 3)) {
             AskP2PSet();
         } else {
             if (mDevice.isOnline()) {
