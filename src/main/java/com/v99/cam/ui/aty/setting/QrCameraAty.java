@@ -38,6 +38,7 @@ public abstract class QrCameraAty extends BaseMyAty implements SurfaceHolder.Cal
     Camera mCamera;
     private boolean hasSurface = false;
     private boolean bScanDone = false;
+    private boolean bCameraDenied = false;
     private HandlerThread decodeThread;
     private Handler decodeHandler;
 
@@ -96,7 +97,9 @@ public abstract class QrCameraAty extends BaseMyAty implements SurfaceHolder.Cal
             return;
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            if (!bCameraDenied) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            }
             return;
         }
         try {
@@ -126,6 +129,9 @@ public abstract class QrCameraAty extends BaseMyAty implements SurfaceHolder.Cal
         if (requestCode == REQUEST_CAMERA && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && hasSurface) {
             openCamera();
+        } else if (requestCode == REQUEST_CAMERA && (grantResults.length == 0
+                || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            bCameraDenied = true;
         }
     }
 
