@@ -434,7 +434,7 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
      * Rebuilds one day's ruler spans from a 24-byte day, one byte per hour, testing only bit
      * mSchType in each byte. Consecutive set hours merge into one span. For example, with mSchType
      * 1 (mask 0x02) and hours 8 to 11 set, the result is one span starting at 28800 s and lasting
-     * 14400 s. Returns 2 when hour 23 is set, 1 when some hour is set but hour 23 is not, and 0
+     * 14400 s. Returns 2 when all 24 hours are set, 1 when some but not all hours are set, and 0
      * when no hour is set.
      */
     private int refreshSchDay(int day, byte[] value) {
@@ -453,7 +453,9 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
                 }
                 timeLong = timeLong + 3600;
                 havedaysch = 1;
-                ret = 1;
+                if (b == 0) {
+                    ret = 1;
+                }
             } else {
                 if (timeStart >= 0) {
                     totalTime = timeLong;
@@ -463,7 +465,7 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
                     timeStart = -1;
                     timeLong = 0;
                 }
-                // ret is overwritten on every hour, so after the loop it reflects only hour 23.
+                // Any unset hour clears ret for the rest of the day, so it stays 1 only when all hours are set.
                 ret = 0;
             }
         }
