@@ -161,8 +161,8 @@ public class SetP2pAty extends BaseP2PAty implements AdapterView.OnItemClickList
 
     private void getOnlineDevID() {
         LogUtils.log("----->" + (IlnkConstant.crntSSID != null ? IlnkConstant.crntSSID : "null"));
-        // Only one online ID is fetched. bHaveGetOnline is set once any backup file carries the
-        // online marker.
+        // Only one online ID is fetched. bHaveGetOnline is set once an ID is fetched online or any
+        // backup file carries the online marker.
         if (bHaveGetOnline) {
             getContextDelegate().showToast(getString(R.string.ft_p2pset_idonline_existed));
             return;
@@ -173,8 +173,9 @@ public class SetP2pAty extends BaseP2PAty implements AdapterView.OnItemClickList
             //在线获取正式的ID
             etId.setText("");
             P2pCfgBean resultCfg = AppUtils.getDevId();
-            p2pCfg = resultCfg;
             if (resultCfg != null) {
+                p2pCfg = resultCfg;
+                bHaveGetOnline = true;
                 etId.setText(p2pCfg.getP2pID());
                 tvTips.setText(getString(R.string.ft_tips_p2pid_getonline));
                 if (!mDevice.isOnline()) {
@@ -182,9 +183,10 @@ public class SetP2pAty extends BaseP2PAty implements AdapterView.OnItemClickList
                 }
                 vwQrImg.setVisibility(View.VISIBLE);
                 refreshQrcode(false);
-                // Rescans the backup list so the highlight can follow the new ID.
-                getDevQrList();
+                // The backup list is rescanned once the QR file has been saved, so the highlight
+                // can follow the new ID.
             } else {
+                etId.setText(p2pCfg != null ? p2pCfg.getP2pID() : "");
                 getContextDelegate().showToast(getString(R.string.ft_tips_p2pid_noget));
             }
 
@@ -337,7 +339,7 @@ public class SetP2pAty extends BaseP2PAty implements AdapterView.OnItemClickList
                     try {
                         // Runs off the main thread. The result is handed back by posting
                         // SHOW_QRCODE_BITMAP, so the ImageView is set on the main looper.
-                        qrBitmap = createQRImage(SetP2pAty.this, qrData, null);
+                        final Bitmap bmp = createQRImage(SetP2pAty.this, qrData, null);
                         // Only online IDs are written to storage, which is how they reappear as
                         // backup entries on a later visit. Backups already on disk arrive with
                         // bLocal true and are not saved again.
@@ -349,9 +351,21 @@ public class SetP2pAty extends BaseP2PAty implements AdapterView.OnItemClickList
                             String fName = qrData.replace(";", "_") + "_1.jpg";
                             LogUtils.log("save online id-->" + fName);
                             LogUtils.log(fName);
-                            ImageUtil.saveBitmapFile(getApplicationContext(), qrBitmap, fName);
+                            ImageUtil.saveBitmapFile(getApplicationContext(), bmp, fName);
                         }
-                        mHandler.sendEmptyMessage(SHOW_QRCODE_BITMAP);
+                        final Thread self = Thread.currentThread();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!bLocal) {
+                                    getDevQrList();
+                                }
+                                if (self == createBitmapThread) {
+                                    qrBitmap = bmp;
+                                    mHandler.sendEmptyMessage(SHOW_QRCODE_BITMAP);
+                                }
+                            }
+                        });
                     } catch (Exception ee) {
                         ee.printStackTrace();
                     }
