@@ -87,9 +87,9 @@ public class BleDevPrcDialog extends BaseDialog {
         if (titleStr != null) {
             tvTitle.setText(titleStr);
         }
-        // A non-empty config string shows the 5G tip and the password field. A null or empty
-        // string shows the config prompt and hides the password field.
-        if (wCfgStr != null && !wCfgStr.isEmpty()) {
+        // A non-empty config string or SSID shows the 5G tip and the password field. Otherwise the
+        // config prompt is shown and the password field is hidden.
+        if ((wCfgStr != null && !wCfgStr.isEmpty()) || (ssidStr != null && !ssidStr.isEmpty())) {
             tvCfgWiFi.setText(getString(R.string.tips_no5g_support));
             textInputPwd.setVisibility(View.VISIBLE);
         } else {
