@@ -529,7 +529,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
             listVideo.setVisibility(View.GONE);
             listPhoto.setVisibility(View.VISIBLE);
         }
-        // The vibrator service is fetched only once per fragment instance.
+        // The vibrator service is fetched here, and again on resume after a pause drops it.
         if (mVibrator == null)
             mVibrator = (Vibrator) (getActivity().getSystemService(Service.VIBRATOR_SERVICE));
         rvAd.setHasFixedSize(true);
@@ -1276,9 +1276,9 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
 		int k1 = (num - m1 * 1000000) / 1000;
 		String str = "";
 		if (opt == 0) {
-			str += (m1 + "." + k1 + "MB");
+			str += (m1 + "." + String.format(java.util.Locale.US, "%03d", k1) + "MB");
 		} else {
-			str = getString(R.string.tips_downloading) + (m1 + "." + k1 + "MB");
+			str = getString(R.string.tips_downloading) + (m1 + "." + String.format(java.util.Locale.US, "%03d", k1) + "MB");
 		}
 		if (num == 0) {
 			str = getString(R.string.file_download_finish);
@@ -2284,7 +2284,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
             float scaleWidth = 320f / nVideoWidth;
             float scaleHeight = 240f / nVideoHeight;
             matrix.setScale(scaleWidth, scaleHeight);
-            matrix.setRotate(rotate);
+            matrix.postRotate(rotate);
             newBmp = Bitmap.createBitmap(bmp0, 0, 0, nVideoWidth, nVideoHeight, matrix, false);
             LogUtils.log("scaleWidth=" + scaleWidth + ",scaleHeight=" + scaleHeight + ",ImgPhoto=" + ImgPhoto
                     .getMeasuredWidth() + "*" + ImgPhoto.getMeasuredHeight() + ",newBmp=" + newBmp.getWidth() + "*"
@@ -2336,7 +2336,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
             float scaleHeight = 240 / (float) h;
             matrix.postScale(scaleWidth, scaleHeight);
 
-            matrix.setRotate(rotate);
+            matrix.postRotate(rotate);
             Bitmap newBmp = null;
             newBmp = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);
 
@@ -2994,7 +2994,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
                         String filename = file.getName();
                         // The cast to int wraps lengths of 2 GiB or more.
                         int fsize = (int) file.length();
-                        if (!file.isDirectory() && getExt(filename).endsWith("avi")) {
+                        if (!file.isDirectory() && getExt(filename) != null && getExt(filename).endsWith("avi")) {
                             // Names must have at least five "_" fields; "a_100_30_b_c.avi" splits
                             // into five and is accepted.
                             if (!StringUtils.isEmpty(filename) && filename.split("_").length > 4) {
@@ -3035,7 +3035,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
                     public boolean accept(File file) {
                         String filename = file.getName();
                         int fsize = (int) file.length();
-                        if (!file.isDirectory() && getExt(filename).endsWith("jpg")
+                        if (!file.isDirectory() && getExt(filename) != null && getExt(filename).endsWith("jpg")
                                 && !StringUtils.isEmpty(filename) && filename.split("_").length > 4) {
                             // A thumbnail is made for every matching photo during the scan, under
                             // the lock, in a folder named by the device id with its dashes kept.
@@ -3788,6 +3788,8 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
 	public void onResume() {
 		super.onResume();
 		LogUtils.log("HomeData--->onResume-------->");
+		if (mVibrator == null)
+			mVibrator = (Vibrator) (getActivity().getSystemService(Service.VIBRATOR_SERVICE));
 		initStatusBarTimer();      
 		bMultiShowAlready=true;
 	
@@ -4222,7 +4224,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
         if (debugme) {
             LogUtils.log("VideoData:sit=" + sit + ",tFrameNmb=" + vidFrameNo + ",dataID="
                     + dataId + ",streamid=" + streamid + ",time=" + time +
-                    ",len=" + datasize + "\n" + crntPlayItem.toString());
+                    ",len=" + datasize + "\n" + (crntPlayItem != null ? crntPlayItem.toString() : "null"));
         }
         vidFrameNo++;
         loadProgrossShow(false);
@@ -4263,8 +4265,8 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
         } else {
             LogUtils.log("isPlaying=" + isPlaying + ",crntPlayItem=" +
                     (crntPlayItem != null ? crntPlayItem.getP2pID() : "null") +
-                    ",did=" + dataId + ",sit=" + crntPlayItem.getSit() + "[" + sit +
-                    "],getStream=" + crntPlayItem.getStream() + "[" + streamid + "]");
+                    ",did=" + dataId + ",sit=" + (crntPlayItem != null ? crntPlayItem.getSit() : "null") + "[" + sit +
+                    "],getStream=" + (crntPlayItem != null ? crntPlayItem.getStream() : "null") + "[" + streamid + "]");
         }
     }
 
