@@ -376,10 +376,10 @@ public abstract class BaseP2PAty extends BaseMyAty {
 									LogUtils.log("fileTrans--->timeout: downTran="+ fTransDownCount + ",downWait="
 											+ fDownWaitCount+",upTran="+ fTransUpCount + ",upWait="+ fUpWaitCount);
 								
-								// With no active download, waiting downloads are restarted and the
-								// clock is reset. continue then skips the upload check, so uploads
-								// are only checked here while a download is active.
-								if (fTransDownCount==0){
+								// With no active download and some waiting, waiting downloads are
+								// restarted and the clock is reset. continue then skips the upload
+								// check, so uploads are checked when no download is waiting idle.
+								if (fTransDownCount==0 && fDownWaitCount>0){
 									if (fDownWaitCount>0)
 										IlnkService.gFileTransMgr.reStartFileTrans(mDevice.getDevId());
 									recvDataTime=now;
