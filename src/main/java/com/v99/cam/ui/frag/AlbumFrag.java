@@ -4513,7 +4513,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
      * Stopping first nulls the field, so the getter builds a fresh monitor thread, with
      * recvDataTime reset when it starts.
      */
-    protected void startFileTransMonitorThread() {
+    protected synchronized void startFileTransMonitorThread() {
         stopFileTransMonitorThread();
         fileTransMonitorRunFlag = true;
         fileTransMonitorThread = getFileTransMonitorThread();
@@ -4522,7 +4522,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
         }
     }
 
-    protected void stopFileTransMonitorThread() {
+    protected synchronized void stopFileTransMonitorThread() {
         if (fileTransMonitorThread == null) {
             return;
         }
