@@ -120,4 +120,13 @@ public class SdStoragePolicyBean implements Parcelable, Cloneable {
 		if (spRecycle != that.spRecycle) return false;
 		return spCleanData == that.spCleanData;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = spMaxHour;
+		result = 31 * result + spFullThreshold;
+		result = 31 * result + spRecycle;
+		result = 31 * result + spCleanData;
+		return result;
+	}
 }
