@@ -494,6 +494,8 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                     }
                     // 无 break：继续处理遥控学习
                     case MSG_LEARN_RMTCTRL: {
+                        if (msg.obj instanceof LearnRmtCtrlBean)
+                            mLearnRmtCtrl = (LearnRmtCtrlBean) msg.obj;
                         rmtLearnCtrlPrc(did, session_sit);
                     }
                     break;
@@ -1313,8 +1315,8 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                                     LearnRmtCtrlBean aBean = new LearnRmtCtrlBean();
                                     if (CmdPars.GetLearnRmtCtrl(data, bContent.length - 12, aBean) >= 0) {
                                         LogUtils.log("passThrough,CMD_CUSTNOTIFY=" + aBean.getType());
-                                        mLearnRmtCtrl = aBean;
                                         Message msg = PPPPMsgHandler.obtainMessage();
+                                        msg.obj = aBean;
                                         Bundle bd = new Bundle();
                                         bd.putInt(STR_SESSION_SIT, sessionSit);
                                         bd.putString(STR_DID, did);
