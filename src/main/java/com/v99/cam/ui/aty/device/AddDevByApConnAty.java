@@ -963,7 +963,7 @@ public class AddDevByApConnAty extends BaseMyAty {
                     // branch above.
                     SharedPreferencesUtil.delStringData(getActivity(), did);
 
-                    LogUtils.log(tryTimes + "--->"+did+" savedpwd="+mDevice.getPwd()+","+mDevice);
+                    LogUtils.log(tryTimes + "--->"+did+" savedpwd,"+mDevice);
                 }
                 updateStatusUI();
             }
@@ -1436,7 +1436,7 @@ public class AddDevByApConnAty extends BaseMyAty {
         IlnkDev = IlnkUtils.buildDevice(nodeDID, null, savedPwd);
         if (IlnkDev != null)
         {
-            LogUtils.log(nodeDID+" savedpwd="+savedPwd+","+IlnkDev);
+            LogUtils.log(nodeDID+" savedpwd,"+IlnkDev);
             IlnkDev.setMacAddr(devName);
             IlnkDev.setShareable(true);
             IlnkDev.setReConnTimes(0);
