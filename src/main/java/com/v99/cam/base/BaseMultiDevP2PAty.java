@@ -593,7 +593,7 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
                     needExtra = NEED_EXTRA;
                     break;
                 case 1005: // 设备通知
-                    IlnkDevice mDev = (IlnkDevice) extras.getParcelable("dev");
+                    IlnkDevice mDev = (IlnkDevice) dev;
                     if (mDebug)
                         LogUtils.log("getNodePush ---->" + (mDev == null ? "null" : mDev.toString()));
                     // 通知处理

@@ -144,7 +144,7 @@ public abstract class BaseMyFrag extends BaseFragment {
             switch (ilnkCode) {
 
                 case 1005:
-                    IlnkDevice oldDev = (IlnkDevice) bundle.getParcelable(STR_DATA);
+                    IlnkDevice oldDev = (IlnkDevice) data;
                     IlnkDevice dev = (IlnkDevice) data;
                     msg.what = MSG_NODE_DEV_PUSH;
                     bundle.putParcelable(STR_DATA, dev);

@@ -708,7 +708,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
 				break;
 			// device node push
 			case 1005:
-				dev=(IlnkDevice)bd.getParcelable(STR_DATA);
+				dev=(IlnkDevice)obj;
 				if (mDebug)
 					LogUtils.log("getNodePush ---->"+(dev!=null?dev.toString():"null"));
 				msg.what = MSG_NODE_DEV_PUSH;

@@ -856,7 +856,7 @@ public class AddDevByApConnAty extends BaseMyAty {
                     break;
                 case 1005:
 
-                    ilnkDev = (IlnkDevice)bd.getParcelable("data");
+                    ilnkDev = (IlnkDevice)para;
                     bd.putParcelable("data", (IlnkDevice)para);
                     msg.setData(bd);
                     LogUtils.log("getNodePush ---->"+(ilnkDev != null?ilnkDev.toString():"null"));
