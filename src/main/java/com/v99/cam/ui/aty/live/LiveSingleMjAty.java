@@ -2087,6 +2087,9 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 
             public void CB_SysOprPolicy(String did, int sit, int cmdRet, SysOprBean sysOprBean) {
                 super.CB_SysOprPolicy(did, sit, cmdRet, sysOprBean);
+                if (LiveSingleMjAty.this.mDevice == null || !IlnkUtils.isSameId(LiveSingleMjAty.this.mDevice.getDevId(), did)) {
+                    return;
+                }
                 LiveSingleMjAty.this.mSysOprBean = sysOprBean;
                 LiveSingleMjAty.this.myHandler.sendEmptyMessage(LiveSingleMjAty.MSG_SYSOPR_GET);
                 LogUtils.log("mSysOprBean.vidScale=" + LiveSingleMjAty.this.mSysOprBean.getVidScale());
