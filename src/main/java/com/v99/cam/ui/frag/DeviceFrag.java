@@ -2613,7 +2613,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             super.onServicesDiscovered(gatt, status);
             LogUtils.log("status=" + status);
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            if (status == BluetoothGatt.GATT_SUCCESS && needW2Ble != null) {
                 //通过uuid得到服务
                 BluetoothGattService service = gatt.getService(UUID.fromString(SERVICE_UUID));
                 if (service != null) {
@@ -2651,7 +2651,12 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                                           BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
             LogUtils.log("write....." + status);
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            if (status == BluetoothGatt.GATT_SUCCESS && needW2Ble != null) {
+                // The last slice has been acknowledged: the connection can close.
+                if (posW2Ble >= needW2Ble.length()) {
+                    gatt.close();
+                    return;
+                }
                 BluetoothGattService service = gatt.getService(UUID.fromString(SERVICE_UUID));
                 if (service != null) {
                     LogUtils.log("service uuid=" + service.getUuid());
@@ -2670,9 +2675,6 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                         characteristic2.setValue(thisWrite);
                         gatt.writeCharacteristic(characteristic2);
                         posW2Ble += writeLen;
-                        if (posW2Ble == needW2Ble.length()) {
-                            bluetoothGatt.close();
-                        }
                     } else {
                         LogUtils.log("no write char get " + WRITE_UUID);
                     }
@@ -2693,7 +2695,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                     bluetoothGattCharacteristic = null;
                     bleAdapter.cancelDiscovery();
                 }
-                if (posW2Ble < needW2Ble.length()) {
+                if (needW2Ble != null && posW2Ble < needW2Ble.length()) {
                     LogUtils.log("异常断开，请重置设备并重新配置");
                     playCameraSound(5);
                     tvStatusTips.setText(getString(R.string.tips_ble_disconnected));

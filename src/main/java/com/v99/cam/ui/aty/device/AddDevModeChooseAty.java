@@ -245,7 +245,7 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
                 }
                 // If posW2Ble is short of the payload length, the link dropped before every slice
                 // was queued. That case is only logged and the search state is kept.
-                if (posW2Ble < needW2Ble.length()) {
+                if (needW2Ble != null && posW2Ble < needW2Ble.length()) {
                     LogUtils.log("异常断开，请重置设备并重新配置");
                 } else {
                     stopBleSearch(true);
@@ -258,7 +258,17 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
             super.onCharacteristicWrite(gatt, characteristic, status);
             LogUtils.log("write....." + status);
             // A failed write ends the chain. posW2Ble keeps its value and nothing is resent here.
-            if (status != BluetoothGatt.GATT_SUCCESS) {
+            if (status != BluetoothGatt.GATT_SUCCESS || needW2Ble == null) {
+                return;
+            }
+            // Once the last slice is acknowledged, the connection is closed and the app moves to
+            // the main tab.
+            if (posW2Ble >= needW2Ble.length()) {
+                gatt.close();
+
+                stopBleSearch(true);
+
+                toTabMainAty();
                 return;
             }
 
@@ -283,16 +293,6 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
                     gatt.writeCharacteristic(writeCharacteristic);
 
                     posW2Ble += len;
-                    // This check runs right after the last slice is queued, not after it is
-                    // acknowledged. The connection is closed and the app moves to the main tab at
-                    // that point.
-                    if (posW2Ble == needW2Ble.length()) {
-                        bluetoothGatt.close();
-
-                        stopBleSearch(true);
-
-                        toTabMainAty();
-                    }
                 } else {
                     LogUtils.log("no write char get " + WRITE_UUID);
                 }
@@ -304,7 +304,7 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             super.onServicesDiscovered(gatt, status);
             LogUtils.log("status=" + status);
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            if (status == BluetoothGatt.GATT_SUCCESS && needW2Ble != null) {
                 BluetoothGattService bleGattService = gatt.getService(UUID.fromString(SERVICE_UUID));
                 if (bleGattService != null) {
                     LogUtils.log("service uuid=" + bleGattService.getUuid());
