@@ -515,7 +515,8 @@ public class AddDevByApConnAty extends BaseMyAty {
 
         if (IlnkConstant.crntNet == 1)//有wifi连接
         {
-            tvSsid.setText((IlnkConstant.crntSSID != null) && (!IlnkConstant.crntSSID.isEmpty())?
+            tvSsid.setText((IlnkConstant.crntSSID != null) && (!IlnkConstant.crntSSID.isEmpty())
+                    && (!IlnkConstant.crntSSID.equalsIgnoreCase("<unknown ssid>"))?
                     IlnkConstant.crntSSID:"");
 
             if (bShowHelp)

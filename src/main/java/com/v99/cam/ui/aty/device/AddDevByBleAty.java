@@ -977,7 +977,7 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
 
         if (IlnkConstant.crntNet!=1)
             return;
-        etSSID.setText((IlnkConstant.crntSSID != null && !IlnkConstant.crntSSID.isEmpty())?IlnkConstant.crntSSID:"");
+        etSSID.setText((IlnkConstant.crntSSID != null && !IlnkConstant.crntSSID.isEmpty() && !IlnkConstant.crntSSID.equalsIgnoreCase("<unknown ssid>"))?IlnkConstant.crntSSID:"");
     }
 
     private MediaPlayer mPlayer;

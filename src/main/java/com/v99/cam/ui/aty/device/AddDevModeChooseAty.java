@@ -693,7 +693,7 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
      * Does nothing until a target device exists. The saved password is put back into the field.
      */
     private void updateWifiCfgUI() {
-        String ssid = IlnkConstant.crntSSID;
+        String ssid = "<unknown ssid>".equalsIgnoreCase(IlnkConstant.crntSSID) ? null : IlnkConstant.crntSSID;
 
         if (bleTagDev != null) {
             // Same rule as in showBleDevPrc: a known SSID shows the password field.
@@ -1255,7 +1255,7 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
 
         String is5g = null;
         String ssid = null;
-        if (IlnkConstant.crntSSID != null && !IlnkConstant.crntSSID.isEmpty()) {
+        if (IlnkConstant.crntSSID != null && !IlnkConstant.crntSSID.isEmpty() && !IlnkConstant.crntSSID.equalsIgnoreCase("<unknown ssid>")) {
             String crntSSID = IlnkConstant.crntSSID;
             ssid = crntSSID;
         }

@@ -63,7 +63,8 @@ public class QrSetWifiAty extends BaseMyAty {
     @Override
     protected void onResume() {
         super.onResume();
-        String ssid = (IlnkConstant.crntNet == 1 && IlnkConstant.crntSSID != null) ? IlnkConstant.crntSSID : "";
+        String ssid = (IlnkConstant.crntNet == 1 && IlnkConstant.crntSSID != null
+                && !IlnkConstant.crntSSID.equalsIgnoreCase("<unknown ssid>")) ? IlnkConstant.crntSSID : "";
         tvSSID.setText(ssid);
         String storSSID = SharedPreferencesUtil.getStringData(this, "key_wifista_ssid", null);
         if (!ssid.isEmpty() && ssid.equalsIgnoreCase(storSSID)) {
