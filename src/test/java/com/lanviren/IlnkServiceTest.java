@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -141,6 +142,56 @@ public class IlnkServiceTest {
 		File got = new File(IlnkService.getInstance().DevPhotoFolderGet("TSTD-100004-ABCDE"), name);
 		assertTrue(got.length() > 0);
 		assertEquals(IlnkService.getInstance().DevPhotoFolderGet("TSTD100004ABCDE"), got.getParent());
+	}
+
+	@Test
+	public void filesAddedBeforeTheCameraAcceptsWaitForAFreeSlot() throws Exception {
+		SimCamera.add("TSTD-100005-ABCDE");
+		IlnkDevice dev = connect("TSTD-100005-ABCDE", IlnkConstant.DEFAULT_DEV_PWD, 10);
+		ArrayList<FileTransWithDstBean> first = new ArrayList<FileTransWithDstBean>();
+		ArrayList<FileTransWithDstBean> more = new ArrayList<FileTransWithDstBean>();
+		for (int i = 0; i < 6; i++)
+			(i < 4 ? first : more).add(new FileTransWithDstBean(0, phoneFile(i + ".jpg"), "flash0"));
+
+		final FileTransProgBean prog;
+		// the camera's accepts wait for the manager, so none comes between the two adds
+		synchronized (IlnkService.gFileTransMgr) {
+			IlnkService.gFileTransMgr.addFileTrans(dev.getDevId(), dev.getSit(), 1, first);
+			IlnkService.gFileTransMgr.addFileTrans(dev.getDevId(), dev.getSit(), 1, more);
+			prog = IlnkService.gFileTransMgr.getFileTrans(dev.getDevId());
+			assertEquals(4, prog.getfUpReq());
+		}
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return prog.getfUpOK() == 6;
+			}
+		});
+	}
+
+	@Test
+	public void uploadsWithoutDestinationCanBeAddedTo() throws Exception {
+		SimCamera.add("TSTD-100006-ABCDE");
+		IlnkDevice dev = connect("TSTD-100006-ABCDE", IlnkConstant.DEFAULT_DEV_PWD, 10);
+		for (int i = 0; i < 2; i++) {
+			ArrayList<FileTransWithDstBean> files = new ArrayList<FileTransWithDstBean>();
+			files.add(new FileTransWithDstBean(0, phoneFile(i + ".jpg"), null));
+			IlnkService.gFileTransMgr.addFileTrans(dev.getDevId(), dev.getSit(), 1, files);
+		}
+		final FileTransProgBean prog = IlnkService.gFileTransMgr.getFileTrans(dev.getDevId());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return prog.getfUpOK() == 2;
+			}
+		});
+	}
+
+	/** A small file on the phone to upload. */
+	private static String phoneFile(String name) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(new byte[1024]);
+		}
+		return f.getAbsolutePath();
 	}
 
 	private void addDevice(String id, String pwd) {

@@ -211,6 +211,8 @@ public class CmdParsTest {
         CmdSend.Excute(ID, sit, 4608, push);
         byte[] set = Arrays.copyOf(reply(4608), 100);
         assertEquals(-1, CmdPars.GetPushParam(set, set.length, new PushBean()));
+        byte[] list = Arrays.copyOf(ask(4609, push, 4609), 300);
+        assertEquals(-1, CmdPars.GetPushParamList(list, list.length, new ArrayList<PushBean>()));
 
         byte[] md = Arrays.copyOf(ask(20577, null, 20833), 8);
         assertEquals(-1, CmdPars.GetAlarmMd(md, md.length, new AlarmMotionDetect()));

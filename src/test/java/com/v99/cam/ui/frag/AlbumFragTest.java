@@ -157,6 +157,8 @@ public class AlbumFragTest {
     @Test
     public void snapshotIsListedUnderItsDate() throws Exception {
         File pic = snapshot(1, SNAP_SEC);
+        // a file without an extension beside it is passed over
+        new File(pic.getParentFile(), "README").createNewFile();
         ExpandableListView list = openPhotos(1);
 
         ExpandableListAdapter a = list.getExpandableListAdapter();
