@@ -55,5 +55,8 @@ public class DevAccessMgrAtyTest extends SettingsTestBase {
         idle();
         assertEquals(aty.getString(R.string.tips_pwd_toosample), ShadowToast.getTextOfLatestToast());
         assertEquals(IlnkConstant.DEFAULT_DEV_PWD, device().getPwd());
+        // nothing was saved, so the new name reached neither the camera nor the list
+        assertEquals(IlnkConstant.DEFAULT_DEV_NAME, ((DevStatusBean) reply(0, 17, null, "status")).getDevName());
+        assertEquals(IlnkConstant.DEFAULT_DEV_NAME, device().getDevName());
     }
 }

@@ -56,7 +56,10 @@ public class DevAlarmSetAtyTest extends SettingsTestBase {
                 return aty.isFinishing();
             }
         });
-        assertEquals(1, ((SysOprBean) reply(0, 1, null, "policy")).getRcdAvEnable());
+        SysOprBean policy = (SysOprBean) reply(0, 1, null, "policy");
+        assertEquals(1, policy.getRcdAvEnable());
+        // choosing a sensitivity left capture on events off, as it was
+        assertEquals(0, policy.getRcdPicEnable());
 
     }
 }

@@ -3,10 +3,14 @@ package com.v99.cam.ui.aty.setting;
 import android.content.Intent;
 import android.view.View;
 
+import com.lanviren.IlnkApiMgr;
+import com.lanviren.IlnkService;
 import com.lanviren.bean.DevAliasBean;
 import com.lanviren.bean.DevStatusBean;
+import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.SysOprBean;
 import com.lanviren.constants.IlnkConstant;
+import com.lanviren.jni.SimCamera;
 import com.lanviren.utils.IlnkUtils;
 import com.v99.cam.R;
 import com.v99.cam.ui.aty.DevUpgradAty;
@@ -15,6 +19,7 @@ import com.v99.cam.ui.aty.SetWifiAty;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +63,37 @@ public class DevSettingEntryAtyTest extends SettingsTestBase {
         Intent upgrade = shadowOf(aty).getNextStartedActivity();
         assertEquals(DevUpgradAty.class.getName(), upgrade.getComponent().getClassName());
         assertEquals(1, upgrade.getIntExtra("key_sys_upgrade", 0));
+    }
+
+    @Test
+    public void anotherCamerasPolicyIsNotTakenAsThisOnes() {
+        final String other = devId.replace(idPrefix(), "OTH");
+        SimCamera.add(other);
+        ArrayList<IlnkDevice> devs = new ArrayList<IlnkDevice>();
+        devs.add(IlnkUtils.buildDevice(other, null, IlnkConstant.DEFAULT_DEV_PWD));
+        IlnkService.gFriendsMgr.gDevlistAddDevs(devs);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                IlnkDevice d = IlnkService.gFriendsMgr.gDeviceGet(0, other, -1);
+                return d != null && d.isOnline();
+            }
+        });
+        DevSettingEntryAty aty = open(DevSettingEntryAty.class, callerExtras());
+        next("ack4401");
+
+        // the other camera records 30 s per event and replies with its policy while the hub is open;
+        // this camera's status reply comes after it
+        int sit = IlnkService.gFriendsMgr.gDeviceGet(0, other, -1).getSit();
+        SysOprBean policy = new SysOprBean();
+        policy.setRcdAvTime(30);
+        IlnkApiMgr.AsynCmdSend(other, sit, 0, 0, policy);
+        IlnkApiMgr.AsynCmdSend(other, sit, 0, 1, null);
+        reply(0, 17, null, "status");
+
+        // the alarm screen gets this camera's 10 s
+        tapRow(aty.tbSys, aty.getString(R.string.str_motiondetect));
+        SysOprBean shown = shadowOf(aty).getNextStartedActivity().getParcelableExtra("key_sys_opr");
+        assertEquals(10, shown.getRcdAvTime());
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 4: the SD card's state, format and recording schedule (SetNmlSDCardAty). */
@@ -58,11 +59,28 @@ public class SetNmlSDCardAtyTest extends SettingsTestBase {
         assertEquals(2, week.length - count(week, (byte) 0));
     }
 
+    @Test
+    public void lateEveningsOnlyAreNotShownAsAllDay() {
+        byte[] week = new byte[168];
+        for (int day = 0; day < 7; day++) {
+            week[day * 24 + 22] = 0x02;
+            week[day * 24 + 23] = 0x02;
+        }
+        assertFalse(openWithSchedule(week).chkSchSlctAll.isChecked());
+    }
+
     /** The camera records Monday 8:00 to 10:00 only; the screen shows it has a schedule. */
     private SetNmlSDCardAty openWithMondayMorningOnly() {
         byte[] week = new byte[168];
         week[24 + 8] = 0x02;
         week[24 + 9] = 0x02;
+        SetNmlSDCardAty aty = openWithSchedule(week);
+        assertTrue(!aty.chkSchSlctAll.isChecked());
+        return aty;
+    }
+
+    /** Opens the screen once the camera records this week; waits until it shows it has a schedule. */
+    private SetNmlSDCardAty openWithSchedule(byte[] week) {
         ScheduleExtBean sch = new ScheduleExtBean();
         sch.setValidation(week);
         custom(20587, sch);
@@ -73,7 +91,6 @@ public class SetNmlSDCardAtyTest extends SettingsTestBase {
                 return aty.llSdRecSchlSub.getVisibility() == View.VISIBLE;
             }
         });
-        assertTrue(!aty.chkSchSlctAll.isChecked());
         return aty;
     }
 
