@@ -165,6 +165,11 @@ public class MainScreensTest {
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		assertNotNull(dlg);
 		assertTrue(dlg.isShowing());
+		// the user leaves the app and comes back without answering
+		splash.pause().resume();
+		pause(300);
+		assertTrue(dlg.isShowing());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertNull(shadowOf(app).getNextStartedService());
 		assertEquals(0, SharedPreferencesUtil.getIntData(app, "key_usr_agreement", 0));
 
@@ -371,17 +376,34 @@ public class MainScreensTest {
 	@Test
 	public void doorBellOfASavedCameraCallsRightAfterTheStartAndOpensTheCallScreen() {
 		IlnkDevice cam = savedDevice("TSTM-300011-ABCDE", IlnkConstant.DEFAULT_DEV_PWD);
-		IlnkDevice bell = IlnkUtils.buildDevice("TSTB-300012-ABCDE", null, null);
-		bell.setType(8);
-		bell.setParentId(cam.getDevId());
-		List<IlnkDevice> devs = TbIlnkDev.shareInstance(app).getDevices();
-		devs.add(bell);
-		TbIlnkDev.shareInstance(app).addDevices(devs);
+		IlnkDevice bell = savedBell(cam, "TSTB-300012-ABCDE");
 		start();
 		waitFor(() -> IlnkService.gFriendsMgr.gDeviceGet(0, cam.getDevId(), -1).isOnline());
 		shadowOf(app).clearNextStartedActivities();
 
 		SimCamera.find(cam.getDevId()).ring();
+		Intent call = nextStarted(LiveSingleMjAty.class);
+		assertEquals(bell.getDevId(), ((IlnkDevice) call.getParcelableExtra("key_dev_info")).getDevId());
+		assertFalse(call.getBooleanExtra("key_is_monitor", true));
+	}
+
+	@Test
+	public void doorBellFollowedByAnotherNoticeOpensTheCallScreenWithTheMainScreenClosed() {
+		IlnkDevice cam = savedDevice("TSTM-300014-ABCDE", IlnkConstant.DEFAULT_DEV_PWD);
+		IlnkDevice bell = savedBell(cam, "TSTB-300015-ABCDE");
+		start();
+		IlnkDevice online = waitFor(() -> {
+			IlnkDevice d = IlnkService.gFriendsMgr.gDeviceGet(0, cam.getDevId(), -1);
+			return d.isOnline() ? d : null;
+		});
+		// the user closes the main screen; the service keeps the camera's session
+		main.pause().stop().destroy();
+		main = null;
+		shadowOf(app).clearNextStartedActivities();
+
+		// the bell rings and the camera sends another 4113 notice before the main thread runs
+		custom(online, 4113, 1111, 1);
+		custom(online, 4113, 1111, 0);
 		Intent call = nextStarted(LiveSingleMjAty.class);
 		assertEquals(bell.getDevId(), ((IlnkDevice) call.getParcelableExtra("key_dev_info")).getDevId());
 		assertFalse(call.getBooleanExtra("key_is_monitor", true));
@@ -436,6 +458,17 @@ public class MainScreensTest {
 		devs.add(dev);
 		TbIlnkDev.shareInstance(app).addDevices(devs);
 		return dev;
+	}
+
+	/** A door bell (type 8) saved under the camera. */
+	private IlnkDevice savedBell(IlnkDevice cam, String id) {
+		IlnkDevice bell = IlnkUtils.buildDevice(id, null, null);
+		bell.setType(8);
+		bell.setParentId(cam.getDevId());
+		List<IlnkDevice> devs = TbIlnkDev.shareInstance(app).getDevices();
+		devs.add(bell);
+		TbIlnkDev.shareInstance(app).addDevices(devs);
+		return bell;
 	}
 
 	/** What the camera sends unasked: a custom reply header and two little-endian ints. */
