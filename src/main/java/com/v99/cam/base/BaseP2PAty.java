@@ -185,8 +185,8 @@ public abstract class BaseP2PAty extends BaseMyAty {
 		super.onPause();
 		// This undoes what onResume set up: the monitor thread, the library callback and the
 		// receiver.
-		stopFileTransMonitorThread();
 		IlnkService.removeP2PAppCallBack(mP2pCallBack);
+		stopFileTransMonitorThread();
 		
 		unRegisteSvcReceiver();
 	}
@@ -376,10 +376,10 @@ public abstract class BaseP2PAty extends BaseMyAty {
 									LogUtils.log("fileTrans--->timeout: downTran="+ fTransDownCount + ",downWait="
 											+ fDownWaitCount+",upTran="+ fTransUpCount + ",upWait="+ fUpWaitCount);
 								
-								// With no active download, waiting downloads are restarted and the
-								// clock is reset. continue then skips the upload check, so uploads
-								// are only checked here while a download is active.
-								if (fTransDownCount==0){
+								// With no active download and some waiting, waiting downloads are
+								// restarted and the clock is reset. continue then skips the upload
+								// check, so uploads are checked when no download is waiting idle.
+								if (fTransDownCount==0 && fDownWaitCount>0){
 									if (fDownWaitCount>0)
 										IlnkService.gFileTransMgr.reStartFileTrans(mDevice.getDevId());
 									recvDataTime=now;
@@ -409,7 +409,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
 		msg.sendToTarget();
 	}
 
-	protected void startFileTransMonitorThread() {
+	protected synchronized void startFileTransMonitorThread() {
 		stopFileTransMonitorThread();
 		fileTransMonitorRunFlag=true;
 		
@@ -419,7 +419,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
 		}
 	}
 
-	protected void stopFileTransMonitorThread() {		
+	protected synchronized void stopFileTransMonitorThread() {		
 		if (fileTransMonitorThread == null) return;
 		
 		if (fileTransMonitorThread.isAlive()) {
@@ -708,7 +708,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
 				break;
 			// device node push
 			case 1005:
-				dev=(IlnkDevice)bd.getParcelable(STR_DATA);
+				dev=(IlnkDevice)obj;
 				if (mDebug)
 					LogUtils.log("getNodePush ---->"+(dev!=null?dev.toString():"null"));
 				msg.what = MSG_NODE_DEV_PUSH;
