@@ -1404,19 +1404,19 @@ public class IlnkP2pNodesMgr {
 		 if(iF.getbCorD()==0){/*客户端*/
 			 if(mDebug)LogUtils.log("Client myDID="+appP2pID+"[iF.did="+iF.getDevId()+"],sit="+iF.getSit());
 			 if(bAsyn)
-			    IlnkApiMgr.AsynCmdSend(iF.getDevId(), iF.getSit(), 7, 0, iFE);
+			    IlnkApiMgr.AsynCmdSend(iF.getDevId(), iF.getSit(), IlnkApiMgr.CmdType.FRIEND_CMD, IlnkApiMgr.FriendCtrl.EXMSG, iFE);
 		     else
 		     {
-		     	iRet = IlnkApiMgr.SynCmdSend(iF.getDevId(), iF.getSit(), 7, 0, iFE);
+		     	iRet = IlnkApiMgr.SynCmdSend(iF.getDevId(), iF.getSit(), IlnkApiMgr.CmdType.FRIEND_CMD, IlnkApiMgr.FriendCtrl.EXMSG, iFE);
 		     }
 		 }
 		 else{/*设备端*/
 			 if(mDebug)LogUtils.log("device  myDID="+ appP2pID+"[iF.did="+iF.getDevId()+"],sit="+iF.getSit());
 			 if(bAsyn)
-			  IlnkApiMgr.AsynCmdSend(appP2pID, iF.getSit(), 7, 0, iFE);
+			  IlnkApiMgr.AsynCmdSend(appP2pID, iF.getSit(), IlnkApiMgr.CmdType.FRIEND_CMD, IlnkApiMgr.FriendCtrl.EXMSG, iFE);
 		     else
 		     {
-		     	iRet = IlnkApiMgr.SynCmdSend(appP2pID, iF.getSit(), 7, 0, iFE);
+		     	iRet = IlnkApiMgr.SynCmdSend(appP2pID, iF.getSit(), IlnkApiMgr.CmdType.FRIEND_CMD, IlnkApiMgr.FriendCtrl.EXMSG, iFE);
 		     }
 		 }
 		 return iRet;
@@ -1821,6 +1821,6 @@ public class IlnkP2pNodesMgr {
 	 
 	 public void pushWakeup(String did){
 			IlnkApiMgr.SynCmdSend(did, 255,
-					6, 5,appP2pID);
+					IlnkApiMgr.CmdType.LOCAL_CMD, IlnkApiMgr.LocalCtrl.PUSH_STRING,appP2pID);
 	 }
 }

@@ -291,7 +291,7 @@ public class FileTransProgBean implements Cloneable{
 				num++;
 				offSet++;
 				FileCtrlBean fCtrlBean = new FileCtrlBean(isUpload?1:0, waitList.get(i).getSrcName(), waitList.get(i).getDstName());
-				IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, 4, isUpload?1:0, fCtrlBean);			
+				IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, IlnkApiMgr.CmdType.FILE_CMD, isUpload?IlnkApiMgr.FileCtrl.FILE_UPLOAD:IlnkApiMgr.FileCtrl.FILE_DOWNLOAD, fCtrlBean);			
 				
 				if(upOrDown == 2) {
 					fDownReq ++;
@@ -569,7 +569,7 @@ public class FileTransProgBean implements Cloneable{
 		for (FileTransExtBean ext : fTransDownList) {
 			LogUtils.log("cancel filetrans-->"+ext.getFilename());
 			FileCtrlBean fCtrlBean = new FileCtrlBean(9, ext.getFilename(), "");
-			IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, 4, 9, fCtrlBean);			
+			IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_DOWNLOAD_CANCEL, fCtrlBean);			
 		}
 		
 		fDownReq -= fTransDownList.size();
@@ -586,7 +586,7 @@ public class FileTransProgBean implements Cloneable{
 		for (FileTransExtBean ext : fTransUpList) {
 			LogUtils.log("cancel filetrans-->"+ext.getFilename());
 			FileCtrlBean fCtrlBean = new FileCtrlBean(12, ext.getFilename(), "");
-			IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, 4, 12, fCtrlBean);			
+			IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_UPLOAD_CANCEL, fCtrlBean);			
 		}
 		
 		fUpReq -= fTransUpList.size();
@@ -614,7 +614,7 @@ public class FileTransProgBean implements Cloneable{
 				if(fileTransWithDstBean.getSrcName().trim().equalsIgnoreCase(filename.trim())) {
 					LogUtils.log("cancel filetrans-->"+fileTransWithDstBean.getSrcName());
 					FileCtrlBean fCtrlBean = new FileCtrlBean(9, fileTransWithDstBean.getSrcName(), fileTransWithDstBean.getDstName());
-					IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, 4, 9, fCtrlBean);			
+					IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_DOWNLOAD_CANCEL, fCtrlBean);			
 					fDownWaitList.remove(fileTransWithDstBean);
 					
 					break;
@@ -627,7 +627,7 @@ public class FileTransProgBean implements Cloneable{
 				if(fileTransWithDstBean.getFilename().trim().equalsIgnoreCase(filename.trim())) {
 					LogUtils.log("cancel filetrans-->"+fileTransWithDstBean.getFilename());
 					FileCtrlBean fCtrlBean = new FileCtrlBean(9, fileTransWithDstBean.getFilename(), "");
-					IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, 4, 9, fCtrlBean);			
+					IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_DOWNLOAD_CANCEL, fCtrlBean);			
 					fTransDownList.remove(fileTransWithDstBean);
 					fDownReq -= 1;
 					fDownRsp -= 1;	
@@ -641,7 +641,7 @@ public class FileTransProgBean implements Cloneable{
 				if(fileTransWithDstBean.getSrcName().trim().equalsIgnoreCase(filename.trim())) {
 					LogUtils.log("cancel filetrans-->"+fileTransWithDstBean.getSrcName());
 					FileCtrlBean fCtrlBean = new FileCtrlBean(12, fileTransWithDstBean.getSrcName(), fileTransWithDstBean.getDstName());
-					IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, 4, 12, fCtrlBean);			
+					IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_UPLOAD_CANCEL, fCtrlBean);			
 					fUpWaitList.remove(fileTransWithDstBean);
 					break;
 				}
@@ -653,7 +653,7 @@ public class FileTransProgBean implements Cloneable{
 				LogUtils.log("cancel filetrans-->"+fileTransWithDstBean.getFilename());
 				if(fileTransWithDstBean.getFilename().trim().equalsIgnoreCase(filename.trim())) {
 					FileCtrlBean fCtrlBean = new FileCtrlBean(12, fileTransWithDstBean.getFilename(), "");
-					IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, 4, 12, fCtrlBean);			
+					IlnkApiMgr.AsynCmdSend(this.p2pID, this.sit, IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_UPLOAD_CANCEL, fCtrlBean);			
 					fTransUpList.remove(fileTransWithDstBean);
 					fUpReq -= 1;
 					fUpRsp -= 1;	

@@ -355,7 +355,7 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
                 }
 
                 // 获取在线状态
-                IlnkApiMgr.AsynCmdSend(mDev.getDevId(), mDev.getSit(), 0, 17, null);
+                IlnkApiMgr.AsynCmdSend(mDev.getDevId(), mDev.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_STATUS, null);
             } else // 显示离线
                 onP2PStatusChanged(mDev);
         }
@@ -378,7 +378,7 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
 
     // 设备关机
     protected void shutdownDev(IlnkDevice mDev) {
-        IlnkApiMgr.AsynCmdSend(mDev.getDevId(), mDev.getSit(), 0, 10, null);
+        IlnkApiMgr.AsynCmdSend(mDev.getDevId(), mDev.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_SHUTDOWN, null);
     }
 
     protected void initBaseHandler() {

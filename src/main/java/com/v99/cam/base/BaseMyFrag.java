@@ -304,7 +304,7 @@ public abstract class BaseMyFrag extends BaseFragment {
         LogUtils.log("cmdGetDevStatus--->" + did + ",sit=" + sit);
         //无数据的消息
         IlnkApiMgr.AsynCmdSend(did, sit,
-                0, 17, null);
+                IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_STATUS, null);
         return;
     }
 

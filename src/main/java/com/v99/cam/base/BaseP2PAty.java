@@ -510,11 +510,11 @@ public abstract class BaseP2PAty extends BaseMyAty {
 								}
 							}, null);
 		}
-		IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 17,null);
+		IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_STATUS,null);
 	}
 	
 	protected void shutdownDev(){
-		IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 10,null);
+		IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_SHUTDOWN,null);
 	}
 	
 	protected  void initBaseHandler(){

@@ -216,7 +216,7 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
      */
     private void devReboot() {
         getContextDelegate().showToast(getString(R.string.tips_rebooting));
-        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 11, null);
+        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_REBOOT, null);
     }
 
     /**
@@ -283,7 +283,7 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
     }
 
     private void upgradeCfgGet() {
-        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 18, null);
+        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_UPGRADE_GET, null);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
         if (isOnline) {
             mDataList.clear();
             FileCtrlBean cfgFcb = new FileCtrlBean(6, rFolder, "");
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 4, 6, cfgFcb);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_LIST, cfgFcb);
             if (mDataList.isEmpty()) {
                 // If no end marker arrives, the timeout still posts MSG_REFRESH_FILE, so the
                 // loading dialog always closes.
@@ -569,7 +569,7 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
                     } else {
                         // The device's 4359 ack decides, through MSG_CFG_SET_ACK, whether the
                         // screen closes or shows a failure toast.
-                        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 16, crnUpgradCfg);
+                        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_UPGRADE_SET, crnUpgradCfg);
                     }
                 }
             }).show(getSupportFragmentManager(), "__DEL_DLG__");

@@ -439,7 +439,7 @@ public class DevVCardAty
                                     fileCtrlBean = new FileCtrlBean(4, 0,
                                             mPathFrom + "/" + file.getFilename(), "");
                                     IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(),
-                                            4, 4, fileCtrlBean);
+                                            IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_DELETE, fileCtrlBean);
                                 } else {
 
                                     // Each local delete is wrapped on its own, so one failing
@@ -503,7 +503,7 @@ public class DevVCardAty
                         FileCtrlBean fileCtrlBean = new FileCtrlBean(3, 0, mPathFrom + "/" + finalPreName
                                 , mPathFrom + "/" + dialog.GetInputStr());
                         IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(),
-                                4, 3, fileCtrlBean);
+                                IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_RENAME, fileCtrlBean);
                         refreshData();
                     }
                 });
@@ -535,7 +535,7 @@ public class DevVCardAty
                         FileCtrlBean fileCtrlBean = new FileCtrlBean(2, 0,
                                 mPathFrom + "/" + dialog.GetInputStr(), "");
                         IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(),
-                                4, 2, fileCtrlBean);
+                                IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_CREATE, fileCtrlBean);
                         refreshData();
                     }
                 });
@@ -727,8 +727,8 @@ public class DevVCardAty
     {
         FileTransferBean ftBean = new FileTransferBean(0, recName);
         ftBean.setOffset(1);
-        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 2,
-                10, ftBean);
+        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.REC_CMD,
+                IlnkApiMgr.RecCtrl.PEER_PIC_CAPTURE, ftBean);
     }
 
     /**
@@ -1166,7 +1166,7 @@ public class DevVCardAty
             LogUtils.log("nodeType==Constants.TransDirct.TRANS_DOWN");
             FileTransferBean pFile = new FileTransferBean(0, mPathFrom);
             FileCtrlBean fileBean = new FileCtrlBean(6, pFile.getFilename(), "");
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 4, 6, fileBean);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_LIST, fileBean);
             if (mDataList.isEmpty()) {
                 // On timeout, MSG_REFRESH_FILE shows whatever entries have arrived so far. With
                 // 5000L here, that is after 5 seconds.

@@ -399,7 +399,7 @@ public class FileTransProgAty extends BaseP2PAty implements UITableView.TableCli
                     // The cancel command goes to the device first, then the local record is
                     // dropped. The empty message then reloads the lists.
                     FileCtrlBean cmd = new FileCtrlBean(9, fileTransExtBean.getFilename(), "");
-                    IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 4, 9, cmd);
+                    IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_DOWNLOAD_CANCEL, cmd);
                     IlnkService.gFileTransMgr.cancelFileTrans(mDevice.getDevId(), fileTransExtBean.getFilename());
                     mHandler.sendEmptyMessage(msgType_transStatus);
                 }
@@ -420,7 +420,7 @@ public class FileTransProgAty extends BaseP2PAty implements UITableView.TableCli
                         cmd = 8;
                     }
                     FileCtrlBean fStatus = new FileCtrlBean(cmd, fileTransExtBean.getFilename(), "");
-                    IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 4, cmd, fStatus);
+                    IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.FILE_CMD, cmd, fStatus);
                 }
             });
 
@@ -430,7 +430,7 @@ public class FileTransProgAty extends BaseP2PAty implements UITableView.TableCli
                 public void onCancelClick(FileTransExtBean fileTransExtBean) {
                     LogUtils.log("upload cancel--------------------------------");
                     FileCtrlBean cmd = new FileCtrlBean(12, fileTransExtBean.getFilename(), "");
-                    IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 4, 12, cmd);
+                    IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.FILE_CMD, IlnkApiMgr.FileCtrl.FILE_UPLOAD_CANCEL, cmd);
                     IlnkService.gFileTransMgr.cancelFileTrans(mDevice.getDevId(), fileTransExtBean.getFilename());
                     mHandler.sendEmptyMessage(msgType_transStatus);
                 }
@@ -448,7 +448,7 @@ public class FileTransProgAty extends BaseP2PAty implements UITableView.TableCli
                         cmd = 11;
                     }
                     FileCtrlBean fStatus = new FileCtrlBean(cmd, fileTransExtBean.getFilename(), "");
-                    IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 4, cmd, fStatus);
+                    IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.FILE_CMD, cmd, fStatus);
                 }
             });
             ret = 0;

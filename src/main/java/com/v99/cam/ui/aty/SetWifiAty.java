@@ -271,7 +271,7 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
                             LogUtils.log(did + ":" + mDevice.getDevId() + "," + mDevice.toString());
                             IlnkService.gFriendsMgr.gDevListUpdateOne(mDevice);
                             SharedPreferencesUtil.saveStringData(SetWifiAty.this, IlnkUtils.formatP2pID(mDevice.getDevId()), mDevice.getPwd());
-                            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 3, 0
+                            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.NET_CMD, IlnkApiMgr.NetCtrl.PEER_WIFICFG_SET
                                     , mWifiSettingBean);
                             setResult(RESULT_OK, fromIntent);
                         }
@@ -303,8 +303,8 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
 
                         IntegerBean tmpBean = new IntegerBean();
                         tmpBean.setValue(10);
-                        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0,
-                                14, tmpBean);
+                        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD,
+                                IlnkApiMgr.SysCtrl.PEER_SYSITEMCFG_RECOVERY, tmpBean);
                         getContextDelegate().showLoadDialog(R.string.tips_recovery_setting, new EdwinTimeoutCallback(5 * 1000) {
                             @Override
                             public void onTimeOut() {
@@ -575,7 +575,7 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
             return;
         }
 
-        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 3, 1, null);
+        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.NET_CMD, IlnkApiMgr.NetCtrl.PEER_WIFICFG_GET, null);
     }
 
     private void getWifiList() {
@@ -587,7 +587,7 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
             // Set before sending, so results that come back at once are kept. showWifiList clears
             // it, so single results that arrive later are ignored.
             isGetting = true;
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 3, 2, null);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.NET_CMD, IlnkApiMgr.NetCtrl.PEER_WIFI_SCAN, null);
             // If no final entry arrives within 15 s, the timeout posts the same refresh, so an
             // empty list takes the retry path.
             getContextDelegate().showLoadDialog(new EdwinTimeoutCallback(15 * 1000) {
@@ -724,7 +724,7 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
         DevUserBean userBean = new DevUserBean(mDevice.getUser(), mDevice.getPwd());
         LogUtils.log("user=" + mDevice.getUser());
 
-        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0
-                , 7, userBean);
+        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD
+                , IlnkApiMgr.SysCtrl.PEER_USR_CHG, userBean);
     }
 }

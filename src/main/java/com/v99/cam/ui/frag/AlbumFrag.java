@@ -401,9 +401,9 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
             LogUtils.log("cmd_PlayCtrl-->did=" + crntPlayItem.getP2pID() + ",sit=" + crntPlayItem.getSit());
             PlaybackCtrlBean emt = new PlaybackCtrlBean(crntPlayItem.getRec_name(), playorstop, value);
             if (crntPlayItem.isOnPeer())
-                IlnkApiMgr.SynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), 2, 11, emt);
+                IlnkApiMgr.SynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_PLAYBACK_CTRL, emt);
             else {
-                IlnkApiMgr.SynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), 2, 14, emt);
+                IlnkApiMgr.SynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.LOCAL_PLAYBACK_CTRL, emt);
             }
         }
     }
@@ -984,7 +984,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
             LogUtils.log("cmd_LocalAudioOnOff-->did=" + IlnkService.p2pParam.getP2pID() + ",sit=0xff");
             IntegerBean status = new IntegerBean();
             status.setValue(audioEnable);
-            IlnkApiMgr.AsynCmdSend(IlnkService.p2pParam.getP2pID(),0xff,1,9, status);
+            IlnkApiMgr.AsynCmdSend(IlnkService.p2pParam.getP2pID(),0xff,IlnkApiMgr.CmdType.AV_CMD,IlnkApiMgr.AvCtrl.LOCAL_AUDIO_STATUS_SET, status);
         }
     }
     /**
@@ -2248,7 +2248,7 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
 
         LogUtils.log("cmd_GetRmtPic-->did=" + did + ",sit=" + sit);
         FileTransferBean fTrans = new FileTransferBean(0, crntPlayItem.getRec_name());
-        IlnkApiMgr.AsynCmdSend(did, sit, 2, 10, fTrans);
+        IlnkApiMgr.AsynCmdSend(did, sit, IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_PIC_CAPTURE, fTrans);
         loadProgrossShow(true);
     }
 
@@ -4070,9 +4070,9 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
 		LogUtils.log("cmd_PlayFileDel-->did=" + id + ",sit=" + sit);
 		// Command 12 deletes a video file and 13 a photo, both sent to the given device and sit.
 		if (bVideoOrPic) {
-			IlnkApiMgr.SynCmdSend(id, sit, 2, 12, item);
+			IlnkApiMgr.SynCmdSend(id, sit, IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_REC_DEL, item);
 		} else {
-			IlnkApiMgr.SynCmdSend(id, sit, 2, 13, item);
+			IlnkApiMgr.SynCmdSend(id, sit, IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_PIC_DEL, item);
 		}		
 	}
 
@@ -4148,12 +4148,12 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
 
     private void cmd_RemotePhotoListGet(IlnkDevice fend, SdRecfileSearchBean _cmd) {
         LogUtils.log("cmd_RemotePhotoListGet-->did=" + fend.getDevId() + ",sit=" + fend.getSit());
-        IlnkApiMgr.AsynCmdSend(fend.getDevId(), fend.getSit(), 2, 8, _cmd);
+        IlnkApiMgr.AsynCmdSend(fend.getDevId(), fend.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_PICFILE_GET, _cmd);
     }
 
     private void cmd_RemoteVideoListGet(IlnkDevice fend, SdRecfileSearchBean _cmd) {
         LogUtils.log("cmd_RemoteVideoListGet-->did=" + fend.getDevId() + ",sit=" + fend.getSit());
-        IlnkApiMgr.AsynCmdSend(fend.getDevId(), fend.getSit(), 2, 9, _cmd);
+        IlnkApiMgr.AsynCmdSend(fend.getDevId(), fend.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_RECFILE_GET, _cmd);
     }
 
     protected void startGetFilesThread() {

@@ -327,7 +327,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                     "PCLXLNHXIFLKIAIBHULOHYEEEPELIHEJEIEKLMHWEREHEG", appInfBean);
             LogUtils.log(bizParam.toString());
             IlnkApiMgr.AsynCmdSend(IlnkService.p2pParam.getP2pID(), -1,
-                    8, 0, bizParam);
+                    IlnkApiMgr.CmdType.BIZ_CMD, IlnkApiMgr.BizCtrl.BIZ_INIT, bizParam);
         }
         rvAd.setHasFixedSize(true);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
@@ -764,8 +764,8 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
             IlnkService.gFriendsMgr.gDevListUpdateOne(mCurOpEdwinDevice);
             DevUserBean userBean = new DevUserBean(mCurOpEdwinDevice.getUser(), mCurOpEdwinDevice.getPwd());
             LogUtils.log("user=" + mCurOpEdwinDevice.getUser() + ",pwd=***");
-            return IlnkApiMgr.SynCmdSend(mCurOpEdwinDevice.getDevId(), mCurOpEdwinDevice.getSit(), 0,
-                    7, userBean);
+            return IlnkApiMgr.SynCmdSend(mCurOpEdwinDevice.getDevId(), mCurOpEdwinDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD,
+                    IlnkApiMgr.SysCtrl.PEER_USR_CHG, userBean);
         } else {
             getContextDelegate().showToast(R.string.tips_pwd_toosample);
         }
@@ -775,16 +775,16 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
     private void cmdDevPushSend() {
         if (IlnkService.p2pParam != null) {
             IlnkApiMgr.AsynCmdSend(IlnkService.p2pParam.getP2pID(),
-                    -1, 6,
-                    5, "test");
+                    -1, IlnkApiMgr.CmdType.LOCAL_CMD,
+                    IlnkApiMgr.LocalCtrl.PUSH_STRING, "test");
         }
     }
 
     private void cmdDevVidCtrl(String did, int sit, int ctrl) {
         IntegerBean ctrlBean = new IntegerBean();
         ctrlBean.setValue(ctrl);
-        IlnkApiMgr.SynCmdSend(did, sit, 1,
-                0, ctrlBean);
+        IlnkApiMgr.SynCmdSend(did, sit, IlnkApiMgr.CmdType.AV_CMD,
+                IlnkApiMgr.AvCtrl.PEER_VIDEO_CTRL, ctrlBean);
     }
 
     @Override
@@ -1102,7 +1102,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
         if (!ilnkDevice.getDevId().startsWith("XXX") && IlnkConstant.crntSSID != null && IlnkUtils.isSameId(ilnkDevice.getDevId(), IlnkConstant.crntSSID)) {
             LogUtils.log("to get p2pCfg");
             IlnkApiMgr.AsynCmdSend(ilnkDevice.getDevId(),
-                    ilnkDevice.getSit(), 0, 3,
+                    ilnkDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_P2P_GET,
                     null);
         }
 
@@ -1334,7 +1334,7 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                                     if (CmdPars.GetPushParam(data, bContent.length - 12, aBean) >= 0) {
                                         LogUtils.log("" + aBean.toString());
                                         TbIlnkDev.shareInstance(getContext()).addPushParam(aBean);
-                                        IlnkApiMgr.AsynCmdSend(IlnkService.p2pParam.getP2pID(), -1, 6, 4, aBean);
+                                        IlnkApiMgr.AsynCmdSend(IlnkService.p2pParam.getP2pID(), -1, IlnkApiMgr.CmdType.LOCAL_CMD, IlnkApiMgr.LocalCtrl.PUSH_PARAM_SET, aBean);
                                     }
                                 }
                                 break;
@@ -2088,30 +2088,30 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
 
     private void cmdSetDevVidParam(String did, int sit, int brightness, int contrast) {
         AV_ParamSetBean newParam = new AV_ParamSetBean(brightness, contrast);
-        IlnkApiMgr.SynCmdSend(did, sit, 1,
-                4, newParam);
+        IlnkApiMgr.SynCmdSend(did, sit, IlnkApiMgr.CmdType.AV_CMD,
+                IlnkApiMgr.AvCtrl.PEER_VIDEO_PARAM_SET, newParam);
     }
 
     private void cmdRebootDev(String did, int sit) {
-        IlnkApiMgr.AsynCmdSend(did, sit, 0,
-                11, null);
+        IlnkApiMgr.AsynCmdSend(did, sit, IlnkApiMgr.CmdType.SYS_CMD,
+                IlnkApiMgr.SysCtrl.PEER_SYSTEM_REBOOT, null);
     }
 
     private void cmdCreateDevSetting(String did, int sit) {
-        IlnkApiMgr.AsynCmdSend(did, sit, 0,
-                19, null);
+        IlnkApiMgr.AsynCmdSend(did, sit, IlnkApiMgr.CmdType.SYS_CMD,
+                IlnkApiMgr.SysCtrl.PEER_SYSCFG_CREATE, null);
     }
 
     private void cmdRecoveryDevSetting(String did, int sit) {
-        IlnkApiMgr.AsynCmdSend(did, sit, 0,
-                13, null);
+        IlnkApiMgr.AsynCmdSend(did, sit, IlnkApiMgr.CmdType.SYS_CMD,
+                IlnkApiMgr.SysCtrl.PEER_SYSCFG_RECOVERY, null);
     }
 
     protected void cmdShutdownDev() {
 
         IlnkApiMgr.AsynCmdSend(mCurOpEdwinDevice.getDevId(),
-                mCurOpEdwinDevice.getSit(), 0,
-                10, null);
+                mCurOpEdwinDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD,
+                IlnkApiMgr.SysCtrl.PEER_SYSTEM_SHUTDOWN, null);
     }
 
     private void toCloudWeb(int type, IlnkDevice dev, String url) {
@@ -2278,14 +2278,14 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
 
     private void ctrlFlash(IlnkDevice dev) {
         IlnkApiMgr.SynCmdSend(dev.getDevId(), dev.getSit(),
-                1, 16, null);
+                IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_IRCUT_ONOFF, null);
 
     }
 
     private void cmdImgParamSet(IlnkDevice dev, int bright, int contrast) {
         AV_ParamSetBean newParam = new AV_ParamSetBean(bright, contrast);
         IlnkApiMgr.SynCmdSend(dev.getDevId(), dev.getSit(),
-                1, 4, newParam);
+                IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_VIDEO_PARAM_SET, newParam);
     }
 
     private void toSingleMonitor(IlnkDevice dev, boolean toMonitor) {
@@ -2422,8 +2422,8 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
         dTime.setDaylight(tZone.useDaylightTime() ? 1 : 0);
         dTime.setNtp_enable(0);
         dTime.setNtp_ser("time.windows.com");
-        IlnkApiMgr.AsynCmdSend(did, 0, 0,
-                8, dTime);
+        IlnkApiMgr.AsynCmdSend(did, 0, IlnkApiMgr.CmdType.SYS_CMD,
+                IlnkApiMgr.SysCtrl.PEER_TIME_SET, dTime);
     }
 
     private void setAlldevPushParam() {
@@ -2457,8 +2457,8 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
             dTime.setDaylight(tZone.useDaylightTime() ? 1 : 0);
             dTime.setNtp_enable(1);
             dTime.setNtp_ser("");
-            IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 0,
-                    8, dTime);
+            IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), IlnkApiMgr.CmdType.SYS_CMD,
+                    IlnkApiMgr.SysCtrl.PEER_TIME_SET, dTime);
         }
     }
 

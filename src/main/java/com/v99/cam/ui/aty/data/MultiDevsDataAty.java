@@ -448,10 +448,10 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
         if (crntPlayItem != null) {
             PlaybackCtrlBean cxBean = new PlaybackCtrlBean(crntPlayItem.getRec_name(), op, ctrlValue);
             if (crntPlayItem.isOnPeer()) {
-                IlnkApiMgr.SynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), 2, 11, cxBean);
+                IlnkApiMgr.SynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_PLAYBACK_CTRL, cxBean);
             } else {
                 int cmdid = 14;
-                IlnkApiMgr.SynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), 2, cmdid, cxBean);
+                IlnkApiMgr.SynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), IlnkApiMgr.CmdType.REC_CMD, cmdid, cxBean);
             }
         }
     }
@@ -1118,7 +1118,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
     private void cmdLocalAudioOnOff(int nAudioOn) {
         IntegerBean bean = new IntegerBean();
         bean.setValue(nAudioOn);
-        IlnkApiMgr.AsynCmdSend(IlnkService.p2pParam.getP2pID(), 0xFF, 1, 9,
+        IlnkApiMgr.AsynCmdSend(IlnkService.p2pParam.getP2pID(), 0xFF, IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.LOCAL_AUDIO_STATUS_SET,
                 bean);
     }
 
@@ -2362,7 +2362,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
     private void cmdGetRmtPic() {
         FileTransferBean ftb = null;
         ftb = new FileTransferBean(0, crntPlayItem.getRec_name());
-        IlnkApiMgr.AsynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), 2, 10, ftb);
+        IlnkApiMgr.AsynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_PIC_CAPTURE, ftb);
         loadProgrossShow(true);
     }
 
@@ -4110,9 +4110,9 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
         // The category picks the delete command: one for videos, another for photos, both sent
         // synchronously per file.
         if (cataIsVid)
-            IlnkApiMgr.SynCmdSend(p2pId, sit, 2, 12, fileTransferBean);
+            IlnkApiMgr.SynCmdSend(p2pId, sit, IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_REC_DEL, fileTransferBean);
         else
-            IlnkApiMgr.SynCmdSend(p2pId, sit, 2, 13, fileTransferBean);
+            IlnkApiMgr.SynCmdSend(p2pId, sit, IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_PIC_DEL, fileTransferBean);
     }
 
     protected Thread getGetFileListTh() {
@@ -4150,7 +4150,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
      * 获取远程相册列表
      */
     private void cmdRemotePhotoListGet(IlnkDevice ilnkDevice, SdRecfileSearchBean sdbean) {
-        IlnkApiMgr.AsynCmdSend(ilnkDevice.getDevId(), ilnkDevice.getSit(), 2, 8, sdbean);
+        IlnkApiMgr.AsynCmdSend(ilnkDevice.getDevId(), ilnkDevice.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_PICFILE_GET, sdbean);
     }
 
     /**
@@ -4158,7 +4158,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
      */
     private void cmdRemoteVideoListGet(IlnkDevice ilnkDevice, SdRecfileSearchBean sdbean) {
         LogUtils.log("" + sdbean.toString());
-        IlnkApiMgr.AsynCmdSend(ilnkDevice.getDevId(), ilnkDevice.getSit(), 2, 9, sdbean);
+        IlnkApiMgr.AsynCmdSend(ilnkDevice.getDevId(), ilnkDevice.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_RECFILE_GET, sdbean);
     }
 
 

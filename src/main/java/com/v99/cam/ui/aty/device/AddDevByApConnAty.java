@@ -704,7 +704,7 @@ public class AddDevByApConnAty extends BaseMyAty {
     {
         AV_ParamSetBean mImgParam = new AV_ParamSetBean(contra, value);
         IlnkApiMgr.SynCmdSend(mDevice.getDevId(), mDevice.getSit(),
-                1, 4, mImgParam);
+                IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_VIDEO_PARAM_SET, mImgParam);
     }
     /**
      * The two image settings go to mDevice, while the video command goes to did and sit. In the
@@ -719,7 +719,7 @@ public class AddDevByApConnAty extends BaseMyAty {
 
         cmdImgParamSet(7, 210);
 
-        IlnkApiMgr.SynCmdSend(did, sit, 1, 0 ,vidBean);
+        IlnkApiMgr.SynCmdSend(did, sit, IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_VIDEO_CTRL ,vidBean);
     }
 
     /**
@@ -739,7 +739,7 @@ public class AddDevByApConnAty extends BaseMyAty {
         para.setDaylight(tz.useDaylightTime()?1:0);
         para.setNtp_enable(0);
         para.setNtp_ser("time.windows.com");
-        IlnkApiMgr.AsynCmdSend(did, 0, 0, 8, para);
+        IlnkApiMgr.AsynCmdSend(did, 0, IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_TIME_SET, para);
     }
 
     @Override

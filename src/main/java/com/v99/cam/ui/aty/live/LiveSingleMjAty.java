@@ -496,7 +496,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
     private void cmdRcvVidDecByHD(int use) {
         IntegerBean value = new IntegerBean();
         value.setValue(use);
-        IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 6, 10, value);
+        IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.LOCAL_CMD, IlnkApiMgr.LocalCtrl.VID_DEC_IFHD, value);
     }
 
     protected void initViewsAndEvents() {
@@ -653,7 +653,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 
     private void cmdImgParamSet(int pic, int para) {
         AV_ParamSetBean value = new AV_ParamSetBean(pic, para);
-        IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 4, value);
+        IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_VIDEO_PARAM_SET, value);
     }
 
     private void popStreamCtrlWin() {
@@ -1047,7 +1047,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
         } else {
             value.setValue(0);
         }
-        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 2, value);
+        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_AUDIO_CTRL, value);
         if (this.bSpkOn || this.bMicOn) {
             isOn = true;
         }
@@ -1065,7 +1065,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             stopAudOutTh();
             value.setValue(0);
         }
-        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 3, value);
+        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.LOCAL_AUDIO_CTRL, value);
         if (this.bSpkOn || this.bMicOn) {
             isOn = true;
         }
@@ -1129,25 +1129,25 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 
     private void cmdDevStatus() {
         if (this.isOnline) {
-            IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 0, 17, null);
+            IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_STATUS, null);
         }
     }
 
     private void cmdDevVidParamGet() {
         if (this.isOnline) {
-            IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 5, null);
+            IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_VIDEO_PARAM_GET, null);
         }
     }
 
     private void cmdDevAudParamGet() {
         if (this.isOnline) {
-            IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 7, null);
+            IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_AUDIO_PARAM_GET, null);
         }
     }
 
     private void cmdDevOprParamGet() {
         if (this.isOnline) {
-            IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 0, 1, null);
+            IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_OPR_GET, null);
         }
     }
 
@@ -1217,7 +1217,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
     }
 
     private void ctrlLightFill(boolean bON) {
-        IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 18, null);
+        IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_LIGHTFILL_ONOFF, null);
     }
 
     private void onDockOprClick(View v) {
@@ -1476,7 +1476,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
     }
 
     private void ctrlFlash(boolean bOn) {
-        IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 16, null);
+        IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_IRCUT_ONOFF, null);
     }
 
     private void takePhoto() {
@@ -1486,7 +1486,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 
     private void capPeer() {
         LogUtils.log("capture on peer----");
-        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 8, null);
+        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_SNAPSHOT_GET, null);
     }
 
     private void capLocal() {
@@ -1518,7 +1518,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             stat.setValue(1);
         }
         LogUtils.log("peerRecording-->" + this.mRmtRec + ",value=" + stat.getValue());
-        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 2, 3, stat);
+        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_SD_RECORD_ONOFF, stat);
     }
 
     private void cmdRecLocal() {
@@ -1535,9 +1535,9 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             recBean.setOnOff(0);
         }
         if (this.bMjpg) {
-            IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 17, recBean);
+            IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.LOCAL_MJRECORD_ONOFF, recBean);
         } else {
-            IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 11, recBean);
+            IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.LOCAL_RECORD_ONOFF, recBean);
         }
     }
 
@@ -2782,7 +2782,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
     private void cmdVideoCtrl(int type, int staus) {
         IntegerBean value = new IntegerBean();
         value.setValue(type);
-        IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 0, value);
+        IlnkApiMgr.SynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_VIDEO_CTRL, value);
     }
 
     protected synchronized void cancelStartStreamThread() {
@@ -3037,7 +3037,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
         } else {
             intBean.setValue(0);
         }
-        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 9, intBean);
+        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.LOCAL_AUDIO_STATUS_SET, intBean);
     }
 
     private void initDock() {
@@ -3183,8 +3183,8 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 
     private void callAccept() {
         this.mDevice.setAutoConn(5);
-        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 5, null);
-        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), 1, 7, null);
+        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_VIDEO_PARAM_GET, null);
+        IlnkApiMgr.AsynCmdSend(this.mDevice.getDevId(), this.mDevice.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_AUDIO_PARAM_GET, null);
         this.isCallAccept = true;
         stopRingAndVibrator();
         this.callView.setVisibility(8);

@@ -154,7 +154,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
         for (int i = 0; i < mPlayList.size(); i++) {
             PlayBackFileBean bean = mPlayList.get(i);
             if (bean.getType() == TYPE_LIVE) {
-                IlnkApiMgr.AsynCmdSend(bean.getP2pID(), bean.getSit(), 1, 0, new IntegerBean(255));
+                IlnkApiMgr.AsynCmdSend(bean.getP2pID(), bean.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_VIDEO_CTRL, new IntegerBean(255));
             } else if (isVideo) {
                 bean.setStream(-1);
                 cmdPlayCtrl(bean, 0);
@@ -175,7 +175,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
         for (int i = 0; i < mPlayList.size(); i++) {
             PlayBackFileBean bean = mPlayList.get(i);
             if (bean.getType() == TYPE_LIVE) {
-                IlnkApiMgr.AsynCmdSend(bean.getP2pID(), bean.getSit(), 1, 0, new IntegerBean(0));
+                IlnkApiMgr.AsynCmdSend(bean.getP2pID(), bean.getSit(), IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.PEER_VIDEO_CTRL, new IntegerBean(0));
             } else if (isVideo) {
                 cmdPlayCtrl(bean, 1);
             }
@@ -191,7 +191,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
      * Start (0) or stop (1) of one file: command 11 for a file on the card, 14 for one on the phone.
      */
     private void cmdPlayCtrl(PlayBackFileBean bean, int ctrl) {
-        IlnkApiMgr.SynCmdSend(bean.getP2pID(), bean.getSit(), 2, bean.isOnPeer() ? 11 : 14,
+        IlnkApiMgr.SynCmdSend(bean.getP2pID(), bean.getSit(), IlnkApiMgr.CmdType.REC_CMD, bean.isOnPeer() ? IlnkApiMgr.RecCtrl.PEER_PLAYBACK_CTRL : IlnkApiMgr.RecCtrl.LOCAL_PLAYBACK_CTRL,
                 new PlaybackCtrlBean(bean.getRec_name(), 0, ctrl));
     }
 
@@ -203,7 +203,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
             PlayBackFileBean bean = mPlayList.get(i);
             if (bean.isOnPeer()) {
                 photoReqIdx = i;
-                IlnkApiMgr.AsynCmdSend(bean.getP2pID(), bean.getSit(), 2, 10, new FileTransferBean(0, bean.getRec_name()));
+                IlnkApiMgr.AsynCmdSend(bean.getP2pID(), bean.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_PIC_CAPTURE, new FileTransferBean(0, bean.getRec_name()));
                 return;
             }
         }

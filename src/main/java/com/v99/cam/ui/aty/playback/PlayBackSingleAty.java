@@ -156,7 +156,7 @@ public class PlayBackSingleAty extends BaseP2PAty {
             case R.id.iv_datactrl_speaker:
                 audioOn = !audioOn;
                 v.setSelected(audioOn);
-                IlnkApiMgr.AsynCmdSend(IlnkService.p2pParam.getP2pID(), 0xFF, 1, 9, new IntegerBean(audioOn ? 1 : 0));
+                IlnkApiMgr.AsynCmdSend(IlnkService.p2pParam.getP2pID(), 0xFF, IlnkApiMgr.CmdType.AV_CMD, IlnkApiMgr.AvCtrl.LOCAL_AUDIO_STATUS_SET, new IntegerBean(audioOn ? 1 : 0));
                 break;
             case R.id.iv_datactrl_rotate_h:
                 ImgPhoto.setScaleX(-ImgPhoto.getScaleX());
@@ -177,7 +177,7 @@ public class PlayBackSingleAty extends BaseP2PAty {
     private void showPhoto() {
         if (crntPlayItem.isOnPeer()) {
             loadProgrossShow(true);
-            IlnkApiMgr.AsynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), 2, 10,
+            IlnkApiMgr.AsynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_PIC_CAPTURE,
                     new FileTransferBean(0, crntPlayItem.getRec_name()));
         } else {
             String path = IlnkService.getInstance().DevPhotoFolderGet(crntPlayItem.getP2pID()) + "/" + crntPlayItem.getRec_name();
@@ -190,7 +190,7 @@ public class PlayBackSingleAty extends BaseP2PAty {
      */
     private void cmdPlayCtrl(int offset, int ctrl) {
         PlaybackCtrlBean bean = new PlaybackCtrlBean(crntPlayItem.getRec_name(), offset, ctrl);
-        IlnkApiMgr.SynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), 2,
+        IlnkApiMgr.SynCmdSend(crntPlayItem.getP2pID(), crntPlayItem.getSit(), IlnkApiMgr.CmdType.REC_CMD,
                 crntPlayItem.isOnPeer() ? 11 : 14, bean);
     }
 

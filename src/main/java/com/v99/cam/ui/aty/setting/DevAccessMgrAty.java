@@ -176,7 +176,7 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
         // the device list.
         SharedPreferencesUtil.saveStringData(this, IlnkUtils.formatP2pID(mDevice.getDevId()), mDevice.getPwd());
         postEdwinEvent(170, mDevice);
-        IlnkApiMgr.SynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 11, null);//重启
+        IlnkApiMgr.SynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_REBOOT, null);//重启
 
         // When the 3000 given to the timeout callback runs out, the dialog is hidden and the
         // activity finishes.
@@ -408,7 +408,7 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
             // online.
             if (isOnline) {
                 DevAliasBean bean = new DevAliasBean(newName);
-                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 15, bean);
+                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSITEM_ALIAS, bean);
             } else {
                 getContextDelegate().showToast(getString(R.string.pppp_status_disconnect));
             }
@@ -433,7 +433,7 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
             // restarts and reconnects using the new password.
             if (isOnline) {
                 DevUserBean devBean = new DevUserBean(newUser, newPwd);
-                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 7, devBean);
+                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_USR_CHG, devBean);
             } else {//离线则重连
                 IlnkService.gFriendsMgr.thSessionReStartEx(0, true, mDevice);
             }

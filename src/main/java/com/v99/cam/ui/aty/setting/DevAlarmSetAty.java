@@ -330,7 +330,7 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
         }
         fbean.setcUrl(url);//主机：端口/文件名称
 
-        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 16, fbean);
+        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_UPGRADE_SET, fbean);
         this.getContextDelegate().showLoadDialog(R.string.ft_tips_onsetting, new EdwinTimeoutCallback(1000) {
             @Override
             public void onTimeOut() {
@@ -708,7 +708,7 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
             IlnkApiMgr.CustCmdSend(mDevice.getDevId(), mDevice.getSit(), arrayOfByte);
         }
         if (mSysOprBean != null) {
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 0, mSysOprBean);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_OPR_SET, mSysOprBean);
         }
     }
 
@@ -733,7 +733,7 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
         }
 
         if (isOnline) {
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 0, mSysOprBean);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_OPR_SET, mSysOprBean);
             setResult(Activity.RESULT_OK, fromIntent);
             this.getContextDelegate().showLoadDialog(R.string.tips_saving, new EdwinTimeoutCallback(2000) {
                 @Override

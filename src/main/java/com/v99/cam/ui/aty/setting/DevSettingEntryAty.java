@@ -600,7 +600,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
                         } else {
                             mSysOprBean.setLanguage(1);
                         }
-                        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 0, mSysOprBean);
+                        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_OPR_SET, mSysOprBean);
 
 
                     }
@@ -662,7 +662,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
 
     private void p2pCfgGet() {
         LogUtils.log("to get p2pCfg");
-        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 3, null);
+        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_P2P_GET, null);
     }
 
     /**
@@ -1721,14 +1721,14 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
     private void getWifi() {
         // Wi-Fi settings are requested only while online and while the Wi-Fi row shows no value.
         if (isOnline && itemWifi.getValue().isEmpty()) {
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 3, 1, null);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.NET_CMD, IlnkApiMgr.NetCtrl.PEER_WIFICFG_GET, null);
         }
     }
 
     private void getSysOprCfg() {
         if (isOnline) {
             LogUtils.log("get sysOprCfg-----------");
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 1, null);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_OPR_GET, null);
         }
     }
 
@@ -1743,18 +1743,18 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
         int msgId = R.string.tips_restoring;
         switch (opr) {
             case 0: {
-                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 13, null);
+                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSCFG_RECOVERY, null);
                 msgId = R.string.tips_restoring;
             }
             break;
             case 1: {
-                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 19, null);
+                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSCFG_CREATE, null);
                 msgId = R.string.tips_creating;
             }
             break;
 
             case 2: {
-                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 11, null);
+                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_REBOOT, null);
                 msgId = R.string.tips_rebooting;
             }
             break;

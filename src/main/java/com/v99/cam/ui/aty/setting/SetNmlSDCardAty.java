@@ -717,7 +717,7 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
                             IntegerBean bean = new IntegerBean();
                             bean.setValue(0x11);
                             if (mDevice != null) {
-                                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 14, bean);
+                                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSITEMCFG_RECOVERY, bean);
                             }
                             getContextDelegate().showLoadDialog(R.string.tips_recovery_setting, new EdwinTimeoutCallback(3000L) {
                                 @Override
@@ -1220,14 +1220,14 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
      */
     private void cmdGetSdInf() {
         if (isOnline && mDevice != null) {
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 2, 0, null);
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 2, 5, null);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_SD_INFO_GET, null);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_SD_RECPOLICY_GET, null);
         }
     }
 
     private void cmdFormatSdCard() {
         if (mDevice != null) {
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 2, 1, null);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_SD_FORMAT, null);
         }
     }
 
@@ -1247,7 +1247,7 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
 
     private void fixSdCard() {
         if (mDevice != null) {
-            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 2, 2, null);
+            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.REC_CMD, IlnkApiMgr.RecCtrl.PEER_SD_RETRIVEL, null);
             getContextDelegate().showLoadDialog(R.string.tips_fixing, new EdwinTimeoutCallback(3000L) {
                 @Override
                 public void onTimeOut() {
@@ -1273,7 +1273,7 @@ public class SetNmlSDCardAty extends BaseP2PAty implements UITableView.TableClic
                 LogUtils.log(origSysOprBean.toString() + "\n" + mSysOprBean.toString());
                 if (!origSysOprBean.equals(mSysOprBean)) {
                     if (isOnline) {
-                        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 0, mSysOprBean);
+                        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_OPR_SET, mSysOprBean);
                         setResult(RESULT_OK, fromIntent);
                         getContextDelegate().showLoadDialog(R.string.tips_saving, new EdwinTimeoutCallback(2000L) {
                             @Override

@@ -697,8 +697,8 @@ public class SetP2pAty extends BaseP2PAty implements AdapterView.OnItemClickList
                     .setOnOkClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0,
-                                    2, p2pCfg);
+                            IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD,
+                                    IlnkApiMgr.SysCtrl.PEER_P2P_SET, p2pCfg);
                         }
                     })
                     .show(getSupportFragmentManager(), "__DEL_DLG__");
@@ -805,7 +805,7 @@ public class SetP2pAty extends BaseP2PAty implements AdapterView.OnItemClickList
             e.printStackTrace();
         }
         //发送重启命令
-        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 11, null);
+        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_REBOOT, null);
     }
 
     /**
