@@ -360,11 +360,6 @@ public class AvcDecoder {
                     configbyte = new byte[bufferInfo.size];
                     configbyte = outData;
                 } else {
-                    if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME && configbyte != null) {
-                        byte[] keyframe = new byte[bufferInfo.size + configbyte.length];
-                        System.arraycopy(configbyte, 0, keyframe, 0, configbyte.length);
-                        System.arraycopy(outData, 0, keyframe, configbyte.length, outData.length);
-                    }
                     if (!m_bWrite2Lib) {
                         byte[] yuvDataFix = new byte[bufferInfo.size];
                         System.arraycopy(outData, 0, yuvDataFix, 0, bufferInfo.size);
