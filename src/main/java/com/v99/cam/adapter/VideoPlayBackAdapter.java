@@ -227,10 +227,10 @@ public class VideoPlayBackAdapter extends BaseXExpandAdapter<PlayBackFileBean,Pl
                 // The base name is the text before the first ".jpg". For example, "img01.jpg"
                 // gives "<photo dir><p2pID>/img01.jpg".
                 int idxOfExt = data.getRec_name().indexOf(".jpg");
-                String getNoAviStr = idxOfExt >= 0 ? data.getRec_name().substring(0,idxOfExt) : null;
-                String filePath = EdwinFileUtil.getPhotoDirPath(mContext,false) + data.getP2pID() + "/" + getNoAviStr + ".jpg";
-                if( mydebug ) LogUtils.log("getNoAviStr="+getNoAviStr+",filePath="+filePath);
-                if( getNoAviStr != null && FileUtil.isFileExist(filePath) ) {
+                String nameNoExt = idxOfExt >= 0 ? data.getRec_name().substring(0,idxOfExt) : null;
+                String filePath = EdwinFileUtil.getPhotoDirPath(mContext,false) + data.getP2pID() + "/" + nameNoExt + ".jpg";
+                if( mydebug ) LogUtils.log("nameNoExt="+nameNoExt+",filePath="+filePath);
+                if( nameNoExt != null && FileUtil.isFileExist(filePath) ) {
                     Glide.with(mContext)
                             .load(filePath)
                             .centerCrop()
@@ -447,9 +447,9 @@ public class VideoPlayBackAdapter extends BaseXExpandAdapter<PlayBackFileBean,Pl
                 // Only a name with at least one character before ".avi" is tried. A missing
                 // extension or a leading ".avi" falls back to home_on.
                 if( idxOfExt > 0 )  {
-                    String getNoAviStr = data.getRec_name().substring(0,idxOfExt);
-                    String filePath = EdwinFileUtil.getPhotoDirPath(mContext,false) + data.getP2pID() + "/" + getNoAviStr + ".jpg";
-                    if( mydebug ) LogUtils.log("getNoAviStr="+getNoAviStr+",filePath="+filePath);
+                    String nameNoExt = data.getRec_name().substring(0,idxOfExt);
+                    String filePath = EdwinFileUtil.getPhotoDirPath(mContext,false) + data.getP2pID() + "/" + nameNoExt + ".jpg";
+                    if( mydebug ) LogUtils.log("nameNoExt="+nameNoExt+",filePath="+filePath);
                     if( FileUtil.isFileExist(filePath) ) {
                         Glide.with(mContext)
                                 .load(filePath)
