@@ -155,7 +155,7 @@ public class FileTransProgBean implements Cloneable{
 			this.sit = fromSit;
 		}
 		
-		boolean isNewAdd = false;
+		boolean alreadyWaiting = false;
 		int goNewNum=0;
 		// Only the first request's destination is recorded as the directory for the whole batch.
 		// An empty or null destination is stored as "/".
@@ -165,16 +165,16 @@ public class FileTransProgBean implements Cloneable{
 		}
 		if(upOrDown == 1) {
 			for (FileTransWithDstBean fileTransWithDstBean : newRequests) {
-				isNewAdd=false;
+				alreadyWaiting=false;
 				// Duplicates are matched by source name, ignoring case, against waiting entries
 				// only. Entries already in the active list are not checked.
 				for (FileTransWithDstBean fileTransWithDstBeanSub : fUpWaitList) {
 					if(fileTransWithDstBean.getSrcName().equalsIgnoreCase(fileTransWithDstBeanSub.getSrcName())) {
-						isNewAdd=true;
+						alreadyWaiting=true;
 						break;
 					}
 				}
-				if(!isNewAdd) {
+				if(!alreadyWaiting) {
 					fUpWaitList.add(fileTransWithDstBean);
 					goNewNum++;
 				}
@@ -199,14 +199,14 @@ public class FileTransProgBean implements Cloneable{
 	        result = fUpWaitList.size();
 		}else if(upOrDown == 2) {
 			for (FileTransWithDstBean fileTransWithDstBean : newRequests) {
-				isNewAdd=false;
+				alreadyWaiting=false;
 				for (FileTransWithDstBean fileTransWithDstBeanSub : fDownWaitList) {
 					if(fileTransWithDstBean.getSrcName().equalsIgnoreCase(fileTransWithDstBeanSub.getSrcName())) {
-						isNewAdd=true;
+						alreadyWaiting=true;
 						break;
 					}
 				}
-				if(!isNewAdd) {
+				if(!alreadyWaiting) {
 					fDownWaitList.add(fileTransWithDstBean);
 					goNewNum++;
 				}
