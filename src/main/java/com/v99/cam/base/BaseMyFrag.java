@@ -144,12 +144,11 @@ public abstract class BaseMyFrag extends BaseFragment {
             switch (ilnkCode) {
 
                 case 1005:
-                    IlnkDevice oldDev = (IlnkDevice) data;
                     IlnkDevice dev = (IlnkDevice) data;
                     msg.what = MSG_NODE_DEV_PUSH;
                     bundle.putParcelable(STR_DATA, dev);
                     msg.setData(bundle);
-                    LogUtils.log("getNodePush ---->" + ((oldDev != null) ? oldDev.toString() : "null"));
+                    LogUtils.log("getNodePush ---->" + ((dev != null) ? dev.toString() : "null"));
                     break;
 
                 // Service codes 1001 to 1003 all become a device refresh, delivered as
