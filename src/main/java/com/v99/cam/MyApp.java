@@ -70,7 +70,6 @@ public class MyApp extends BaseApp implements INetChangeListener {
     private myIpcCallback myCB;
 
     private Handler mMsgHandler;
-    private LearnRmtCtrlBean mLearnRmtCtrl = null;
 
     public void saveStartTime() {
         SharedPreferencesUtil.saveLongData(MyApp.this, "StartTime", System.currentTimeMillis());
@@ -430,13 +429,11 @@ public class MyApp extends BaseApp implements INetChangeListener {
                     byte[] bBuf = new byte[bContent.length - 12];
                     System.arraycopy(bContent, 12, bBuf, 0, bContent.length - 12);
                     LearnRmtCtrlBean learnBean = new LearnRmtCtrlBean();
-                    // mLearnRmtCtrl is replaced only when parsing returns 0 or more, so a failed
-                    // parse keeps the previous bean. The message carries sit, the device id and
-                    // the bean itself, so its handler reads the bean from the message.
+                    // Only a reply that parses (0 or more) is handed on. The message carries sit, the
+                    // device id and the bean itself, so its handler reads the bean from the message.
                     if (CmdPars.GetLearnRmtCtrl(bBuf, bContent.length - 12, learnBean) >= 0) {
                         LogUtils.log("passThrough,CMD_CUSTNOTIFY=" + learnBean.getType());
 
-                        mLearnRmtCtrl = learnBean;
                         Message m = mMsgHandler.obtainMessage();
                         Bundle b = new Bundle();
                         b.putInt(IlnkConstant.STR_SIT, sit);
