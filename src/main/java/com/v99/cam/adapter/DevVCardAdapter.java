@@ -64,7 +64,7 @@ public class DevVCardAdapter extends BaseXAdapter<FileBean> {
         String svDate = "";
         String[] sNames = null;
         try {
-            sNames = file.split("_"); // 2015-3-5-1_Vid_1457160000_60_3_0
+            sNames = file.split("_"); // 12_1457160000_60_3_0.avi
         } catch (Exception ex) {
             ex.printStackTrace();
         }
