@@ -246,8 +246,7 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
                                     // no download is waiting idle. Either branch resets
                                     // recvDataTime, so the next retry waits a full interval.
                                     if (downTrans == 0 && downWait > 0) {
-                                        if (downWait > 0)
-                                            IlnkService.gFileTransMgr.reStartFileTrans(tmpDev.getDevId());
+                                        IlnkService.gFileTransMgr.reStartFileTrans(tmpDev.getDevId());
 
                                         recvDataTime = curTime;
                                     } else if (upTrans == 0) {

@@ -380,8 +380,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
 								// restarted and the clock is reset. continue then skips the upload
 								// check, so uploads are checked when no download is waiting idle.
 								if (fTransDownCount==0 && fDownWaitCount>0){
-									if (fDownWaitCount>0)
-										IlnkService.gFileTransMgr.reStartFileTrans(mDevice.getDevId());
+									IlnkService.gFileTransMgr.reStartFileTrans(mDevice.getDevId());
 									recvDataTime=now;
 									continue;
 								}
