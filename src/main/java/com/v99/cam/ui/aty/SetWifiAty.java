@@ -275,6 +275,15 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
                                     , mWifiSettingBean);
                             setResult(RESULT_OK, fromIntent);
                         }
+                        // The camera restarts now: the screen closes 3 s after the ack, whatever it says.
+                        getContextDelegate().showLoadDialog(R.string.tips_rebooting, new EdwinTimeoutCallback(3 * 1000) {
+                            @Override
+                            public void onTimeOut() {
+                                LogUtils.log("should finish itself--->");
+                                getContextDelegate().hideLoadDialog();
+                                getActivity().finish();
+                            }
+                        }, null);
                         break;
 
                     default:
@@ -523,14 +532,12 @@ public class SetWifiAty extends BaseP2PAty implements UITableView.TableClickList
                         // and sends nothing.
                         if (isOnline) {
                             LogUtils.log("-->" + mWifiSettingBean.toString());
-                            // The 3 s timeout closes the screen whether or not any ack has
-                            // arrived.
+                            // The 3 s timeout only hides the spinner: the screen waits for the
+                            // password ack (4387), which closes it 3 s later.
                             getContextDelegate().showLoadDialog(R.string.tips_rebooting, new EdwinTimeoutCallback(3 * 1000) {
                                 @Override
                                 public void onTimeOut() {
-                                    LogUtils.log("should finish itself--->");
                                     getContextDelegate().hideLoadDialog();
-                                    getActivity().finish();
                                 }
                             }, null);
 

@@ -2,7 +2,11 @@ package com.v99.cam.ui.aty;
 
 import android.os.Bundle;
 
+import com.lanviren.IlnkApiMgr;
+import com.lanviren.IlnkService;
+import com.lanviren.bean.DevStatusBean;
 import com.lanviren.bean.WifiSettingBean;
+import com.lanviren.callback.SimpleIpcLibCallBack;
 import com.lanviren.constants.IlnkConstant;
 import com.lanviren.utils.IlnkUtils;
 import com.lanviren.utils.SharedPreferencesUtil;
@@ -11,6 +15,7 @@ import com.v99.cam.ui.aty.setting.SettingsTestBase;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,6 +47,42 @@ public class SetWifiAtyTest extends SettingsTestBase {
         assertEquals(ssid, wifi.getSsid());
         assertEquals("secret123", wifi.getPsk());
         // the screen closes once the camera has restarted
+        awaitFinishing(aty);
+    }
+
+    @Test
+    public void passwordAckAfterTheSpinnersTimeIsStillTaken() throws Exception {
+        SetWifiAty aty = open(SetWifiAty.class, callerExtras());
+        aty.etSsid.setText("HomeNet");
+        aty.etPsk.setText("secret123");
+        aty.btnSave.performClick();
+        // a slow link: the camera's answers wait behind a status reply until the spinner's 3 s are over
+        final CountDownLatch slowLink = new CountDownLatch(1);
+        SimpleIpcLibCallBack holder = new SimpleIpcLibCallBack() {
+            @Override
+            public void CB_DevStatus(String did, int sit, int ret, DevStatusBean bean) {
+                try {
+                    slowLink.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        IlnkService.addP2PAppCallBack(holder);
+        IlnkApiMgr.AsynCmdSend(devId, device().getSit(), IlnkApiMgr.CmdType.SYS_CMD, IlnkApiMgr.SysCtrl.PEER_SYSTEM_STATUS, null);
+        ok(aty, "__REBOOT_DLG__");
+        sleep(3500);
+        idle();
+        slowLink.countDown();
+        IlnkService.removeP2PAppCallBack(holder);
+
+        // the new password is kept, so the camera stays reachable, and the screen closes after it
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !IlnkConstant.DEFAULT_DEV_PWD.equals(device().getPwd());
+            }
+        });
+        assertEquals(device().getPwd(), SharedPreferencesUtil.getStringData(aty, IlnkUtils.formatP2pID(devId), null));
         awaitFinishing(aty);
     }
 
