@@ -248,7 +248,8 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
                 if (needW2Ble != null && posW2Ble < needW2Ble.length()) {
                     LogUtils.log("异常断开，请重置设备并重新配置");
                 } else {
-                    stopBleSearch(true);
+                    // This runs on Bluetooth's thread; the views change on the UI thread.
+                    runOnUiThread(() -> stopBleSearch(true));
                 }
             }
         }
@@ -266,9 +267,11 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
             if (posW2Ble >= needW2Ble.length()) {
                 gatt.close();
 
-                stopBleSearch(true);
+                runOnUiThread(() -> {
+                    stopBleSearch(true);
 
-                toTabMainAty();
+                    toTabMainAty();
+                });
                 return;
             }
 
@@ -883,13 +886,12 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
     }
 
     /**
-     * Drops the target and stops the receivers, search and sound, so none of them keep running
-     * while the screen is hidden.
+     * Stops the receivers, search and sound, so none of them keep running while the screen is
+     * hidden. The target stays for the return from the system Wi-Fi picker.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        bleTagDev = null;
         bleIsConn = false;
         BleRcvUnReg();
         unRegisteSvcReceiver();
@@ -909,6 +911,15 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
         LogUtils.log("isDevConnWaiting=" + bDevDrctConnWaiting);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bleTagDev = null;
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
+    }
+
     private void toConnApBySys() {
         Intent intent =new Intent();
         intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
@@ -925,6 +936,10 @@ public class AddDevModeChooseAty extends BaseMyAty implements UITableView.TableC
         LogUtils.log("ble-device 连接设备=" + bledev.getName());
         posW2Ble = 0;
         bleIsConn = true;
+        // An earlier attempt's connection is closed, so its callbacks stop writing.
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         // autoConnect true lets the system connect once the device becomes available, rather than
         // making a single direct attempt. Results arrive in bleGattCallback.
         bluetoothGatt = bledev.connectGatt(getActivity(), true, bleGattCallback);

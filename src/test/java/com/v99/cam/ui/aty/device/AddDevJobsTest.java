@@ -70,7 +70,16 @@ public class AddDevJobsTest extends AddDevTestBase {
         assertTrue(saved(cam.id));
         assertEquals("HomeNet", ((TextView) choose.findViewById(R.id.tv_ssid_val)).getText().toString());
 
+        // the SSID label opens the system's Wi-Fi picker over this screen; the user comes back
+        tap(choose, R.id.tv_ssid_lbl);
+        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", shadowOf(choose).getNextStartedActivity().getAction());
+        pauseAndResume(choose, new Runnable() {
+            public void run() {
+            }
+        });
         type(choose, R.id.bledevdiag_et_pwd, "secret12");
+        // tapped twice: only the second attempt's connection writes
+        tap(choose, R.id.bledevdiag_btn_cfgwifi);
         tap(choose, R.id.bledevdiag_btn_cfgwifi);
         bleConnect(bt);
         started(choose, TabMainActivity.class);
