@@ -1419,6 +1419,11 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
         }
         if (dialog != null) {
             LogUtils.log("dialog!=null");
+            // Still open, or about to open, from an earlier report: it can't be shown twice. Its
+            // fragment manager is set by show() and cleared once it is dismissed and gone.
+            if (dialog.getFragmentManager() != null) {
+                return;
+            }
         } else {
             dialog = new TwoButtonDialog();
         }
@@ -2695,13 +2700,16 @@ public class DeviceFrag extends BaseMyFrag implements View.OnClickListener, Base
                     bluetoothGattCharacteristic = null;
                     bleAdapter.cancelDiscovery();
                 }
-                if (needW2Ble != null && posW2Ble < needW2Ble.length()) {
-                    LogUtils.log("异常断开，请重置设备并重新配置");
-                    playCameraSound(5);
-                    tvStatusTips.setText(getString(R.string.tips_ble_disconnected));
-                } else {
-                    stopBleSearch(true);
-                }
+                // Views and the player are touched on the UI thread, not on Bluetooth's.
+                PPPPMsgHandler.post(() -> {
+                    if (needW2Ble != null && posW2Ble < needW2Ble.length()) {
+                        LogUtils.log("异常断开，请重置设备并重新配置");
+                        playCameraSound(5);
+                        tvStatusTips.setText(getString(R.string.tips_ble_disconnected));
+                    } else {
+                        stopBleSearch(true);
+                    }
+                });
             }
         }
     };

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanviren.IlnkService;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.P2pCfgBean;
 import com.lanviren.constants.IlnkConstant;
@@ -166,6 +167,30 @@ public class AddDevJobsTest extends AddDevTestBase {
     }
 
     // ---------------------------------------------------------------- rules the jobs rest on
+
+    @Test
+    public void cameraHotspotJoinedUnderTheDeviceListOffersItsWifiSetupOnce() {
+        final SimCamera cam = SimCamera.add("APC-400003-ABCDE", false);
+        final TabMainActivity main = open(TabMainActivity.class, new Intent(app(), TabMainActivity.class));
+        joinWifi(cam.id);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.getSupportFragmentManager().findFragmentByTag("__DEL_DLG__") != null;
+            }
+        });
+        // the camera comes online once more while the offer is still open
+        final IlnkDevice dev = listed(cam.id);
+        dev.setStatus(0);
+        IlnkService.gFriendsMgr.thSessionReStartEx(0, true, dev);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return listed(cam.id).isOnline();
+            }
+        });
+        idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "__DEL_DLG__".equals(f.getTag())).count());
+    }
 
     @Test
     public void bluetoothChoiceAsksForBluetoothThenLocationThenOpensTheBluetoothScreen() {
