@@ -174,6 +174,10 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
                 crnUpgradCfg.setiType(chooseType.getType());
                 String urlStr = "http://" + IlnkConstant.DEFAULT_UPGRADE_URL + ":8080/rtthread.rbl";
                 crnUpgradCfg.setcUrl(urlStr);
+            } else {
+                // TF mode starts with no file chosen; updateCfgShow rebuilds chooseType from this.
+                crnUpgradCfg.setiType(chooseType.getType());
+                crnUpgradCfg.setcUrl("");
             }
         } else {
             etName.setText("");
@@ -522,7 +526,8 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
                     getContextDelegate().showToast(getString(R.string.sd_status_unexist));
                     return;
                 }
-                if (crnUpgradCfg.getcUrl().isEmpty()) {
+                // A URL left from web mode is no file on the card.
+                if (crnUpgradCfg.getcUrl().isEmpty() || crnUpgradCfg.getcUrl().contains("http")) {
                     getContextDelegate().showToast(getString(R.string.tips_file_unexists));
                     return;
                 }
@@ -664,7 +669,11 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
                             item.setType(type);
                             item.setTime(stamp);
                             Log.i(TAG, "get " + item.toString());
-                            mDataList.add(item);
+                            // The list backs the list view, so it changes on the UI thread only.
+                            runOnUiThread(() -> {
+                                mDataList.add(item);
+                                mAdapter.notifyDataSetChanged();
+                            });
                         }
                     }
                     // resv == 1 marks the last entry. That entry is still added above if its name

@@ -14,6 +14,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 6: firmware upgrade (DevUpgradAty), by web address or by a file on the camera's card. */
@@ -60,6 +61,25 @@ public class DevUpgradAtyTest extends SettingsTestBase {
         aty.btnSave.performClick();
         ok(aty, "__DEL_DLG__");
         waitFor(finishing(aty));
+    }
+
+    @Test
+    public void cardModeSendsNoFileUntilOneIsPicked() {
+        device().setSdStatus(4);
+        // a firmware line that the official address serves, so that address passes the checks
+        device().setvMain(0x0100);
+        final DevUpgradAty aty = open(DevUpgradAty.class, upgradeExtras());
+        tapRow(aty.tbMethod, aty.getString(R.string.upgrade_type));
+        choose(aty, "__DEV_TYPE_DLG__", 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return aty.lvFile.getCount() > 0;
+            }
+        });
+        // the web mode's official address is still in the config: no confirmation, nothing sent
+        aty.btnSave.performClick();
+        idle();
+        assertNull(aty.getSupportFragmentManager().findFragmentByTag("__DEL_DLG__"));
     }
 
     private static Callable<Boolean> finishing(final DevUpgradAty aty) {
