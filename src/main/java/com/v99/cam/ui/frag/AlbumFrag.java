@@ -4100,8 +4100,12 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
             totalLclCount = 0;
             totalRmtCount = 0;
         }
-        // The message is posted after clearing, so the handler sees empty lists.
-        mHandler.sendEmptyMessage(32);
+        // The message is posted after clearing, so the handler sees empty lists. Under
+        // getFileList's lock it is not: the main thread would wait there for the whole local
+        // scan, which posts its own.
+        if (!Thread.holdsLock(IlnkRecLstHandle)) {
+            mHandler.sendEmptyMessage(32);
+        }
         for (IlnkDevice device : IlnkP2pNodesMgr.devArrayList) {
             // Devices still using the default password are skipped and get no list request.
             if (!device.getPwd().equalsIgnoreCase(IlnkConstant.DEFAULT_DEV_PWD)) {
@@ -4118,7 +4122,9 @@ public class AlbumFrag extends BaseMyFrag implements AbsListView.OnScrollListene
             totalLclCount = 0;
             totalRmtCount = 0;
         }
-        mHandler.sendEmptyMessage(32);
+        if (!Thread.holdsLock(IlnkPicLstHandle)) {
+            mHandler.sendEmptyMessage(32);
+        }
         for (IlnkDevice device : IlnkP2pNodesMgr.devArrayList) {
             if (!device.getPwd().equalsIgnoreCase(IlnkConstant.DEFAULT_DEV_PWD)) {
                 cmd_RemotePhotoListGet(device, req);
