@@ -941,6 +941,8 @@ public class AddDevByBleAty extends BaseMyAty implements AdapterView.OnItemClick
         super.onDestroy();
         LogUtils.log("---->");
         unRegisteSvcReceiver();
+        // Added in onCreate, so taken off the service here.
+        IlnkService.removeP2PAppCallBack(mP2pCallBack);
         if (bluetoothGatt != null) {
             bluetoothGatt.close();
         }
