@@ -154,6 +154,9 @@ public abstract class SettingsTestBase {
     /** Closes the screens (their callbacks and subscriptions go with them) before the service stops. */
     @After
     public void stopService() {
+        // a reply already on its way to a screen is handled while its views are still there
+        sleep(50);
+        idle();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).get().finish();
             screens.get(i).close();
