@@ -43,16 +43,7 @@ public class DevUpgradAtyTest extends SettingsTestBase {
 
     @Test
     public void firmwareFileIsPickedFromTheCard() {
-        // DeviceFrag keeps the card state of the status reply on its device
-        device().setSdStatus(4);
-        final DevUpgradAty aty = open(DevUpgradAty.class, upgradeExtras());
-        tapRow(aty.tbMethod, aty.getString(R.string.upgrade_type));
-        choose(aty, "__DEV_TYPE_DLG__", 1);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return aty.lvFile.getCount() > 0;
-            }
-        });
+        DevUpgradAty aty = openInCardMode();
         ListView lv = aty.lvFile;
         FileBean fw = (FileBean) lv.getAdapter().getItem(0);
         assertTrue(fw.getFilename().endsWith(".bin"));
@@ -65,9 +56,19 @@ public class DevUpgradAtyTest extends SettingsTestBase {
 
     @Test
     public void cardModeSendsNoFileUntilOneIsPicked() {
-        device().setSdStatus(4);
         // a firmware line that the official address serves, so that address passes the checks
         device().setvMain(0x0100);
+        DevUpgradAty aty = openInCardMode();
+        // the web mode's official address is still in the config: no confirmation, nothing sent
+        aty.btnSave.performClick();
+        idle();
+        assertNull(aty.getSupportFragmentManager().findFragmentByTag("__DEL_DLG__"));
+    }
+
+    /** Opens the screen with a card in the camera, switches to TF-card mode and waits for the card's files. */
+    private DevUpgradAty openInCardMode() {
+        // DeviceFrag keeps the card state of the status reply on its device
+        device().setSdStatus(4);
         final DevUpgradAty aty = open(DevUpgradAty.class, upgradeExtras());
         tapRow(aty.tbMethod, aty.getString(R.string.upgrade_type));
         choose(aty, "__DEV_TYPE_DLG__", 1);
@@ -76,10 +77,7 @@ public class DevUpgradAtyTest extends SettingsTestBase {
                 return aty.lvFile.getCount() > 0;
             }
         });
-        // the web mode's official address is still in the config: no confirmation, nothing sent
-        aty.btnSave.performClick();
-        idle();
-        assertNull(aty.getSupportFragmentManager().findFragmentByTag("__DEL_DLG__"));
+        return aty;
     }
 
     private static Callable<Boolean> finishing(final DevUpgradAty aty) {
